@@ -1,0 +1,5 @@
+package valtator.report.binder;
+
+public class DrawingStyle extends ObjectStyle {
+    public int anchorState;
+} // DrawingStyle

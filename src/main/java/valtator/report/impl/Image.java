@@ -1,0 +1,5 @@
+package valtator.report.impl;
+
+public class Image extends ComponentBase {
+
+}

@@ -1,0 +1,12 @@
+package valtator.report.impl;
+
+public class Rect extends ComponentBase
+{
+
+	public Rect() 
+	{
+		super();
+	}
+	
+
+}

@@ -1,0 +1,88 @@
+package valtator.report.impl.aichart;
+
+import ai.org.jfree.chart.ChartFactory;
+import ai.org.jfree.chart.JFreeChart;
+import ai.org.jfree.chart.plot.PlotOrientation;
+import ai.org.jfree.chart.plot.XYPlot;
+import ai.org.jfree.chart.renderer.xy.StandardXYBarPainter;
+import ai.org.jfree.data.xy.IntervalXYDataset;
+import ai.org.jfree.data.xy.XYSeries;
+import ai.org.jfree.data.xy.XYSeriesCollection;
+import ai.org.jfree.ui.RectangleInsets;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Paint;
+
+public  class XYBarChart extends AIChartModule
+{
+	@Override
+	public String toString()
+	{
+		return "1. XY Bar Chart";
+	}
+
+	@Override
+	public int getNoOfCharts() {
+		return 1;
+	}
+
+	@Override
+	public JFreeChart createChart(int chartNo) {
+		getChartObject();
+		if (!(data.length % 2 == 0 && data.length >= 2))
+		{
+			return getErrorChart();
+		}
+
+		XYSeriesCollection dataset = new XYSeriesCollection(); 
+
+		for (int row = 0 ; row < series.length ; row = row + 2) {
+			XYSeries data1 = new XYSeries(series[row]);
+			for(int col = 0 ; col < labels.length ; col++) {
+				if (data[row][col] == null) data[row][col] = 0;
+				if (data[row+1][col] == null) data[row+1][col] = 0;
+				data1.add(data[row][col], data[row+1][col]);
+			}
+			dataset.addSeries(data1);
+		}
+
+		//create the chart
+		return createChart(dataset);
+	}
+	
+	public JFreeChart createChart(IntervalXYDataset dataset) 
+	{
+		JFreeChart chart = ChartFactory.createXYBarChart("", "", false, "", dataset, PlotOrientation.VERTICAL, false, true, false);
+		chart.setBackgroundPaint(new Color(225,225,225));
+		chart.setBorderVisible(true);
+		XYPlot cp = (XYPlot) chart.getPlot();
+		cp.setNoDataMessage("NO DATA!");
+		cp.setBackgroundPaint( null );	   
+		cp.setInsets(new RectangleInsets(10.0, 5.0, 5.0, 5.0));
+		cp.setOutlinePaint(Color.black);
+		cp.setRangeGridlinesVisible(true);
+		cp.setRangeGridlinePaint(new Color(112,112,112));
+		cp.setRangeGridlineStroke(new BasicStroke(0.1f));
+		cp.setRangePannable(true);
+		cp.setBackgroundPaint(Color.white);	
+		Paint[] paintArray = createPaint();
+		CustomXYBarRenderer render = new CustomXYBarRenderer(paintArray, true);
+		render.setBarPainter(new StandardXYBarPainter());
+		render.setDrawBarOutline(true);
+		render.setBaseOutlinePaint(new Color(41,41,41));
+		render.setBaseOutlineStroke(new BasicStroke(0.7f));
+		render.setShadowVisible(false);
+		cp.setRenderer(render);
+		return chart;
+	}
+	
+	private Paint[] createPaint() {
+		Paint [] paint = new Paint[labels.length];
+		for (int i = 0 ; i< labels.length ; i++)
+		{
+			paint[i] = new Color(colorArray[i%20]);
+		}
+		return paint;
+	}
+}

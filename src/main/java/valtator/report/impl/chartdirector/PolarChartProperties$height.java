@@ -1,0 +1,11 @@
+package valtator.report.impl.chartdirector;
+
+import ChartDirector.BaseChart;
+
+class PolarChartProperties$height extends PropertiesScriptingAdapter {
+	public void execute(BaseChart c,String value)
+	{
+		new BaseChartProperties$height().execute(c,value);
+	}
+
+}

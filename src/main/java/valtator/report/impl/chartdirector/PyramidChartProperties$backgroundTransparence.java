@@ -1,0 +1,10 @@
+package valtator.report.impl.chartdirector;
+
+import ChartDirector.BaseChart;
+
+class PyramidChartProperties$backgroundTransparence extends PropertiesScriptingAdapter {
+	public void execute(BaseChart c, String value) {
+		if (value.equals("true"))
+			c.setBackground(0xFF000000);
+	}
+}

@@ -1,0 +1,11 @@
+package valtator.report.impl.chartdirector;
+
+import ChartDirector.BaseChart;
+
+class PyramidChartProperties$dropShadow extends PropertiesScriptingAdapter {
+	public void execute(BaseChart c,String value)
+	{
+		new BaseChartProperties$dropShadow().execute(c,value);
+	}
+
+}

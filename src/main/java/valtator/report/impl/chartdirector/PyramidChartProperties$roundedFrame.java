@@ -1,0 +1,11 @@
+package valtator.report.impl.chartdirector;
+
+import ChartDirector.BaseChart;
+
+class PyramidChartProperties$roundedFrame extends PropertiesScriptingAdapter {
+	public void execute(BaseChart c,String value)
+	{
+		new BaseChartProperties$roundedFrame().execute(c,value);
+	}
+
+}

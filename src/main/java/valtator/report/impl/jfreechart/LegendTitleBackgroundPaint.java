@@ -1,0 +1,13 @@
+package valtator.report.impl.jfreechart;
+
+import ai.org.jfree.chart.title.LegendTitle;
+
+import java.awt.Color;
+
+class LegendTitleBackgroundPaint implements Scripting {
+	public void execute(String param) throws Exception {
+		LegendTitle fLegend = ScriptRun.jfreechart.getLegend();
+		int[] color = UTIL.getRGB(param);
+		fLegend.setBackgroundPaint(new Color(color[0], color[1], color[2]));
+	}
+}

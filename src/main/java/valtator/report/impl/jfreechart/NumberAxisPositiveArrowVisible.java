@@ -1,0 +1,32 @@
+package valtator.report.impl.jfreechart;
+
+import ai.org.jfree.chart.JFreeChart;
+import ai.org.jfree.chart.axis.NumberAxis;
+import ai.org.jfree.chart.plot.CategoryPlot;
+import ai.org.jfree.chart.plot.Plot;
+import ai.org.jfree.chart.plot.XYPlot;
+
+class NumberAxisPositiveArrowVisible implements Scripting {
+
+	public NumberAxisPositiveArrowVisible() {
+
+	}
+
+	public void execute(String param) throws Exception {
+		JFreeChart jchart = ScriptRun.jfreechart;
+		Plot pt = jchart.getPlot();
+		try {
+			if (pt instanceof CategoryPlot) {
+				NumberAxis rangeAxis = (NumberAxis) jchart.getCategoryPlot().getRangeAxis();
+				rangeAxis.setPositiveArrowVisible(Boolean.valueOf(param));
+			} else if (pt instanceof XYPlot) {
+				NumberAxis rangeAxis = (NumberAxis) jchart.getXYPlot().getRangeAxis();
+				rangeAxis.setPositiveArrowVisible(Boolean.valueOf(param));
+			}
+		} catch (Exception e) {
+			throw new Exception("ScriptRun #1105 " + e);
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package valtator.report.impl.jfreechart;
+
+public interface Scripting {
+
+	void execute(String param) throws Exception;
+
+}

@@ -1,0 +1,13 @@
+package valtator.report.impl.jfreechart;
+
+import ai.org.jfree.chart.title.TextTitle;
+
+class TextTitleBorder implements Scripting{
+	public void execute(String scriptValue) throws Exception{
+		TextTitle textTitle=ScriptRun.jfreechart.getTitle();
+		
+		int[] padding=UTIL.getPadding(scriptValue);
+
+		textTitle.setBorder((double)padding[0],(double)padding[1],(double)padding[2],(double)padding[3]);
+	}
+}
