@@ -319,7 +319,7 @@ public class PDFConverter extends Renderer{
 		
 	private void convertTable(RenderTable table) throws Exception{
 		List <RenderDraw>tableDraw = table.drawContainer;
-		List <List>cellList = table.cellContainer;
+		List <List<RenderCell>>cellList = table.cellContainer;
 		List <Integer>colLocal = table.colPos;
 		List <Integer>rowLocal = table.rowPos;
         TreeMap draw_list = new TreeMap();
@@ -471,7 +471,7 @@ public class PDFConverter extends Renderer{
 
 	@SuppressWarnings("unused")
 	private void convertTableB(RenderTable table) throws Exception{
-		List <List>cellList = table.cellContainer;
+		List <List<RenderCell>>cellList = table.cellContainer;
 		List <Integer>colLocal = table.colPos;
 		List <Integer>rowLocal = table.rowPos;
 		int col_size = colLocal.size();

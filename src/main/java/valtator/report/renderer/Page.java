@@ -227,8 +227,8 @@ public class Page implements Comparable<Page>{
 		String tableName = "";
 		int tableType = 0;
 
-		List<List<RenderDraw>> drawContainer= null;
-		List<List<Image>> bgImgContainer = null;
+		List<RenderDraw> drawContainer= null;
+		List<RenderDraw> bgImgContainer = null;
 
 		int size = mergeTables.size();
 		for (int i = 0; i < size; ++i)
@@ -245,14 +245,14 @@ public class Page implements Comparable<Page>{
 			if (table.drawContainer != null)
 			{
 				if (drawContainer == null)
-					drawContainer= new ArrayList<List<RenderDraw>>();
+					drawContainer= new ArrayList<RenderDraw>();
 				drawContainer.addAll(table.drawContainer);
 			}
 			
 			if (table.bgImgContainer != null)
 			{
 				if (bgImgContainer == null)
-					bgImgContainer = new ArrayList<List<Image>>();
+					bgImgContainer = new ArrayList<RenderDraw>();
 				bgImgContainer.addAll(table.bgImgContainer);
 			}
 		}

@@ -474,7 +474,7 @@ public class SpreadJSViewer extends Renderer {
         		
         		for(int l=0;l<itemLen;l++)
         		{
-        			SpanInfo itemInfo = lineInfo.get(l);
+        			TextSpanInfo itemInfo = lineInfo.get(l);
             		String itemStr = itemInfo.getText();
             		//	backslash, quot(') 처리
         			itemStr = itemStr.replace("\\", "\\\\").replace("'", "\\'");

@@ -71,7 +71,7 @@ public class MultiColorThreeDBarChart extends AIChartModule
     private Paint[] createPaint() {
         final Paint[] color = new Paint[this.labels.length];
         for (int i = 0; i < this.labels.length; ++i) {
-            color[i] = new Color(AIChartModule.colorArray[i % 20]);
+            color[i] = new Color(colorArray[i % 20]);
         }
         return color;
     }

@@ -67,7 +67,7 @@ public class PercentageStackedBarChart extends AIChartModule
         renderer.setGradientPaintTransformer(new StandardGradientPaintTransformer(GradientPaintTransformType.HORIZONTAL));
         renderer.setRenderAsPercentages(true);
         for (int i = 0; i < this.series.length; ++i) {
-            renderer.setSeriesPaint(i, new Color(AIChartModule.colorArray[i % AIChartModule.colorArray.length]));
+            renderer.setSeriesPaint(i, new Color(colorArray[i % colorArray.length]));
         }
         final NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
         rangeAxis.setNumberFormatOverride(NumberFormat.getPercentInstance());
@@ -77,7 +77,7 @@ public class PercentageStackedBarChart extends AIChartModule
     private Paint[] createPaint() {
         final Paint[] color = new Paint[this.labels.length];
         for (int i = 0; i < this.labels.length; ++i) {
-            color[i] = new Color(AIChartModule.colorArray[0]);
+            color[i] = new Color(colorArray[0]);
         }
         return color;
     }

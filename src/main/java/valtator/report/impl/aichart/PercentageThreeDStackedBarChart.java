@@ -70,7 +70,7 @@ public class PercentageThreeDStackedBarChart extends AIChartModule
         renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.CENTER, TextAnchor.CENTER));
         renderer.setBaseNegativeItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.CENTER, TextAnchor.CENTER));
         for (int i = 0; i < this.series.length; ++i) {
-            renderer.setSeriesPaint(i, new Color(AIChartModule.colorArray[i % AIChartModule.colorArray.length]));
+            renderer.setSeriesPaint(i, new Color(colorArray[i % colorArray.length]));
         }
         plot.setRenderer(renderer);
         final NumberAxis rangeAxis = (NumberAxis)plot.getRangeAxis();
@@ -81,7 +81,7 @@ public class PercentageThreeDStackedBarChart extends AIChartModule
     private Paint[] createPaint() {
         final Paint[] color = new Paint[this.labels.length];
         for (int i = 0; i < this.labels.length; ++i) {
-            color[i] = new Color(AIChartModule.colorArray[0]);
+            color[i] = new Color(colorArray[0]);
         }
         return color;
     }

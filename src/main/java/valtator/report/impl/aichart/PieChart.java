@@ -50,8 +50,8 @@ public class PieChart extends AIChartModule
         plot.setLabelGap(0.0);
         plot.setMinimumArcAngleToDraw(0.0);
         final Paint[] colorlist = new Paint[20];
-        for (int i = 0; i < AIChartModule.colorArray.length; ++i) {
-            colorlist[i] = new Color(AIChartModule.colorArray[i]);
+        for (int i = 0; i < colorArray.length; ++i) {
+            colorlist[i] = new Color(colorArray[i]);
         }
         final PieRenderer renderer = new PieRenderer(colorlist);
         renderer.setColor(plot, dataset);
