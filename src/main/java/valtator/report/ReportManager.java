@@ -91,6 +91,7 @@ public final class ReportManager {
 		
 		else if("PDF".equals(reportMode)) this.renderer = new PDFConverter(report, writer, this);
 		else if("HWP".equals(reportMode))this.renderer = new HWPConverter(report, writer, this);
+		else if("HWPBIN".equals(reportMode))this.renderer = new HWPBINConverter(report, writer, this);
 		else if("EXCEL".equals(reportMode))this.renderer = new EXCELConverter(report, writer, this);
 		else if("MSWORD".equals(reportMode)) this.renderer = new MSWORDConverter(report, writer, this);
 		else if("POWERPOINT".equals(reportMode)) this.renderer = new POWERPOINTConverter(report, writer, this);

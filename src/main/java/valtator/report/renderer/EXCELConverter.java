@@ -544,7 +544,7 @@ public class EXCELConverter extends Renderer {
 			SXSSFDrawing drawingPatriarch = sheet.createDrawingPatriarch();
 
 			ClientAnchor clientAnchor = drawingPatriarch.createAnchor(0,0,0,0,column, row, column + width, row + height);
-			XSSFSimpleShape shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			XSSFSimpleShape shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.LINE);
 			shape.getCTShape().getSpPr().getXfrm().setFlipH(true);
 
@@ -561,7 +561,7 @@ public class EXCELConverter extends Renderer {
 			SXSSFDrawing drawingPatriarch = sheet.createDrawingPatriarch();
 
 			ClientAnchor clientAnchor = drawingPatriarch.createAnchor(0,0,0,0,column, row, column + width, row + height);
-			XSSFSimpleShape shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			XSSFSimpleShape shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.LINE);
 			shape.getCTShape().getSpPr().getXfrm().setFlipH(true);
 
@@ -647,7 +647,7 @@ public class EXCELConverter extends Renderer {
 			cs = ((ReportStyleImpl)report.style).getCharShape(boxStyle.charShape);
 			li = ((ReportStyleImpl)report.style).getLinkInfo(boxStyle.linkInfo);
 			
-			shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.RECT);
 
 			if ( ctList == null  && (draw.value instanceof SystemVar)) {
@@ -655,7 +655,7 @@ public class EXCELConverter extends Renderer {
 			}
 
 			if (ctList != null && !ctList.isEmpty() ) {
-				textBox = drawingPatriarch.getDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
+				textBox = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
 			}
 		} else if (type == 2) {
 			RoundBoxStyle roundBoxStyle = (RoundBoxStyle) objectStyle;
@@ -667,7 +667,7 @@ public class EXCELConverter extends Renderer {
 			cs = ((ReportStyleImpl)report.style).getCharShape(roundBoxStyle.charShape);
 			li = ((ReportStyleImpl)report.style).getLinkInfo(roundBoxStyle.linkInfo);
 			
-			shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.ROUND_RECT);
 
 			if ( ctList == null  && (draw.value instanceof SystemVar)) {
@@ -675,7 +675,7 @@ public class EXCELConverter extends Renderer {
 			}
 
 			if (ctList != null && !ctList.isEmpty() ) {
-				textBox = drawingPatriarch.getDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
+				textBox = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
 			}
 		} else if (type == 3) {
 			CircleStyle circleStyle = (CircleStyle) objectStyle;
@@ -687,7 +687,7 @@ public class EXCELConverter extends Renderer {
 			cs = ((ReportStyleImpl)report.style).getCharShape(circleStyle.charShape);
 			li = ((ReportStyleImpl)report.style).getLinkInfo(circleStyle.linkInfo);
 						
-			shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.ELLIPSE);
 
 			if ( ctList == null  && (draw.value instanceof SystemVar)) {
@@ -695,14 +695,14 @@ public class EXCELConverter extends Renderer {
 			}
 
 			if (ctList != null && !ctList.isEmpty() ) {
-				textBox = drawingPatriarch.getDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
+				textBox = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createTextbox((XSSFClientAnchor)clientAnchor);
 			}
 		} else if (type == 4) {
 			LineStyle lineStyle = (LineStyle)objectStyle;
 
 			bs = ((ReportStyleImpl)report.style).getBorderShape(lineStyle.border);
 
-			shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+			shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 
 			if (lineStyle.slash) {
 				shape.setShapeType(ShapeTypes.LINE_INV);
@@ -1089,7 +1089,7 @@ public class EXCELConverter extends Renderer {
 
 		clientAnchor.setAnchorType(ClientAnchor.AnchorType.MOVE_AND_RESIZE);
 
-		XSSFSimpleShape shape = drawingPatriarch.getDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
+		XSSFSimpleShape shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 
 		shape.setShapeType(ShapeTypes.RECT);
 

@@ -114,7 +114,7 @@ import kr.dogfoot.hwplib.object.docinfo.parashape.Alignment;
 import kr.dogfoot.hwplib.object.docinfo.parashape.ParaShapeProperty1;
 import kr.dogfoot.hwplib.object.fileheader.FileHeader;
 import kr.dogfoot.hwplib.reader.HWPReader;
-import kr.dogfoot.hwplib.tool.paragraphadder.ParapraphCopyer;
+import kr.dogfoot.hwplib.tool.paragraphadder.ParagraphCopier;
 import kr.dogfoot.hwplib.tool.paragraphadder.docinfo.DocInfoAdder;
 import kr.dogfoot.hwplib.writer.HWPWriter;
 
@@ -717,7 +717,7 @@ public class HWPBINConverter extends Renderer {
 
 			LineSegItem lineSeg = paragraph.getLineSeg().addNewLineSegItem();
 
-			lineSeg.setTextStartPositon(0);
+			lineSeg.setTextStartPosition(0);
 			lineSeg.setLineVerticalPosition(0);
 			lineSeg.setLineHeight(1000);
 			lineSeg.setTextPartHeight(1000);
@@ -795,7 +795,7 @@ public class HWPBINConverter extends Renderer {
 
 				chField.setInstanceId((long) ((Math.random() + 1) * 1000000000));
 				chField.setCtrlId(0x25686C6B);
-				chField.setCommand(String.format("%s;1;0;0;", url));
+				chField.getCommand().fromUTF16LEString(String.format("%s;1;0;0;", url));
 
 				s_Position += 8;
 			}
@@ -805,7 +805,7 @@ public class HWPBINConverter extends Renderer {
 				TextLineInfo tLine = (TextLineInfo) lines.get(s);
 				lineSeg = paragraph.getLineSeg().addNewLineSegItem();
 
-				lineSeg.setTextStartPositon(s_Position);
+				lineSeg.setTextStartPosition(s_Position);
 
 				int lineHeight = 0;
 				int ssz = tLine.getSpanInfoSize();
@@ -1014,7 +1014,7 @@ public class HWPBINConverter extends Renderer {
 			columnDefine = (ControlColumnDefine) this.currentParagraph .addNewControl(ControlType.ColumnDefine);  
 			//section, column control을 가진 paragraph로 copy.
 
-			new ParapraphCopyer(new DocInfoAdder(hwpFile, hwpFile)).copy(defaultParagraph, this.currentParagraph);
+			new ParagraphCopier(new DocInfoAdder(hwpFile, hwpFile)).copy(defaultParagraph, this.currentParagraph);
 
 			this.currentParagraph.createText();
 			this.currentParagraph.getText().addExtendCharForSectionDefine();
@@ -1027,37 +1027,37 @@ public class HWPBINConverter extends Renderer {
 			if (pInfo.getLandScape())
 				sectionDefine.getPageDef().getProperty().setPaperDirection(PaperDirection.Landscape);
 			else
-				sectionDefine.getPageDef().getProperty().setPaperDirection(PaperDirection.Potrait);
+				sectionDefine.getPageDef().getProperty().setPaperDirection(PaperDirection.Portrait);
 			sectionDefine.getPageDef().setLeftMargin(pInfo.getLeftMargin() * unit);
 			sectionDefine.getPageDef().setRightMargin(pInfo.getRightMargin() * unit);
 			sectionDefine.getPageDef().setTopMargin(pInfo.getTopMargin() * unit);
 			sectionDefine.getPageDef().setBottomMargin(pInfo.getBottomMargin() * unit);
 			sectionDefine.getPageDef().setHeaderMargin(pInfo.getHeaderMargin() * unit);
 			sectionDefine.getPageDef().setFooterMargin(pInfo.getFooterMargin() * unit);
-			sectionDefine.getFootNoteShape().setUserSymbol("\u0000");
-	        sectionDefine.getFootNoteShape().setBeforeDecorativeLetter("\u0000");
-	        sectionDefine.getFootNoteShape().setAfterDecorativeLetter(")");
+			sectionDefine.getFootNoteShape().getUserSymbol().fromUTF16LEString("\u0000");
+	        sectionDefine.getFootNoteShape().getBeforeDecorativeLetter().fromUTF16LEString("\u0000");
+	        sectionDefine.getFootNoteShape().getAfterDecorativeLetter().fromUTF16LEString(")");
 	        sectionDefine.getFootNoteShape().setStartNumber(1);
 	        sectionDefine.getFootNoteShape().setDivideLineLength(-1);
 	        sectionDefine.getFootNoteShape().setDivideLineBottomMargin(850);
 	        sectionDefine.getFootNoteShape().setDivideLineBottomMargin(567);
 	        sectionDefine.getFootNoteShape().setBetweenNotesMargin(283);
-	        sectionDefine.getFootNoteShape().setDivideLineSort(BorderType.Solid);
-	        sectionDefine.getFootNoteShape().setDivideLineThickness(BorderThickness.MM0_12);
-	        sectionDefine.getFootNoteShape().getDivideLineColor().setValue(0);
+	        sectionDefine.getFootNoteShape().getDivideLine().setType(BorderType.Solid);
+	        sectionDefine.getFootNoteShape().getDivideLine().setThickness(BorderThickness.MM0_12);
+	        sectionDefine.getFootNoteShape().getDivideLine().getColor().setValue(0);
 	        sectionDefine.getFootNoteShape().setUnknown(0);
 
-	        sectionDefine.getEndNoteShape().setUserSymbol("\u0000");
-	        sectionDefine.getEndNoteShape().setBeforeDecorativeLetter("\u0000");
-	        sectionDefine.getEndNoteShape().setAfterDecorativeLetter(")");
+	        sectionDefine.getEndNoteShape().getUserSymbol().fromUTF16LEString("\u0000");
+	        sectionDefine.getEndNoteShape().getBeforeDecorativeLetter().fromUTF16LEString("\u0000");
+	        sectionDefine.getEndNoteShape().getAfterDecorativeLetter().fromUTF16LEString(")");
 	        sectionDefine.getEndNoteShape().setStartNumber(1);
 	        sectionDefine.getEndNoteShape().setDivideLineLength(14692344);
 	        sectionDefine.getEndNoteShape().setDivideLineBottomMargin(850);
 	        sectionDefine.getEndNoteShape().setDivideLineBottomMargin(567);
 	        sectionDefine.getEndNoteShape().setBetweenNotesMargin(283);
-	        sectionDefine.getEndNoteShape().setDivideLineSort(BorderType.Solid);
-	        sectionDefine.getEndNoteShape().setDivideLineThickness(BorderThickness.MM0_12);
-	        sectionDefine.getEndNoteShape().getDivideLineColor().setValue(0);
+	        sectionDefine.getEndNoteShape().getDivideLine().setType(BorderType.Solid);
+	        sectionDefine.getEndNoteShape().getDivideLine().setThickness(BorderThickness.MM0_12);
+	        sectionDefine.getEndNoteShape().getDivideLine().getColor().setValue(0);
 	        sectionDefine.getEndNoteShape().setUnknown(0);
 
 	        sectionDefine.getBothPageBorderFill().getProperty().setValue(1);
@@ -1081,16 +1081,16 @@ public class HWPBINConverter extends Renderer {
 	        sectionDefine.getOddPageBorderFill().setBottomGap(1417);
 	        sectionDefine.getOddPageBorderFill().setBorderFillId(0);
 	        
-	        columnDefine.getHeader().getDivideLineColor().setValue(0);
+	        columnDefine.getHeader().getDivideLine().getColor().setValue(0);
 	        columnDefine.getHeader().getProperty().setValue(4100);
 	        columnDefine.getHeader().setProperty2(0);
 	        columnDefine.getHeader().setGapBetweenColumn(0);
-	        columnDefine.getHeader().setDivideLineSort(BorderType.None);
-	        columnDefine.getHeader().setDivideLineThickness(BorderThickness.MM0_1);
+	        columnDefine.getHeader().getDivideLine().setType(BorderType.None);
+	        columnDefine.getHeader().getDivideLine().setThickness(BorderThickness.MM0_1);
 		} else { 
 			this.currentParagraph = bodyText.getSectionList().get(
 					bodyText.getSectionList().size() - 1).addNewParagraph();
-			new ParapraphCopyer(new DocInfoAdder(hwpFile, hwpFile)).copy(
+			new ParagraphCopier(new DocInfoAdder(hwpFile, hwpFile)).copy(
 					defaultParagraph, this.currentParagraph);
 			this.currentParagraph.getHeader().getControlMask().setValue(0L);
 			this.currentParagraph.getHeader().getControlMask().setHasGsoTable(true);
@@ -1104,7 +1104,7 @@ public class HWPBINConverter extends Renderer {
 		for (int i = 0; i < nCounter; i++) {
 			HMLBinData bitmap = binDataList.get(i);
 			String fileName = "BIN" + String.format("%04X", (i + 1)) + "." + "png"; 
-			hwpFile.getBinData().addNewEmbeddedBinaryData(fileName, bitmap.data, BinDataCompress.ByStroageDefault);
+			hwpFile.getBinData().addNewEmbeddedBinaryData(fileName, bitmap.data, BinDataCompress.ByStorageDefault);
 		}
 	}
 
@@ -1169,9 +1169,9 @@ public class HWPBINConverter extends Renderer {
 			bf.getBottomBorder().setThickness(formatBorderWidth(borderFill.bottom));
 			bf.getBottomBorder().getColor().setValue(borderFill.bottom.lineColor);
 
-			bf.setDiagonalSort(BorderType.Solid);
-			bf.setDiagonalThickness(BorderThickness.MM0_1);
-			bf.getDiagonalColor().setValue(0x00000000);
+			bf.getDiagonalBorder().setType(BorderType.Solid);
+			bf.getDiagonalBorder().setThickness(BorderThickness.MM0_1);
+			bf.getDiagonalBorder().getColor().setValue(0x00000000);
 			if(borderFill.fillBrush != -1) {
 				FillInfo fType = bf.getFillInfo();
 				fType.getType().setPatternFill(true);
@@ -1269,7 +1269,7 @@ public class HWPBINConverter extends Renderer {
 			cTag.setShadowGap2((byte)10);
 			
 			if(charShape.underline) {
-				cProp.setUnderLineShape(BorderType.None);
+				cProp.setUnderLineShape(kr.dogfoot.hwplib.object.docinfo.charshape.BorderType2.Solid);
 				cProp.setUnderLineSort(UnderLineSort.Bottom);
 				cTag.getUnderLineColor().setValue(charShape.fontColor);
 			}
@@ -1462,8 +1462,8 @@ public class HWPBINConverter extends Renderer {
 		kr.dogfoot.hwplib.object.docinfo.BinData data = new kr.dogfoot.hwplib.object.docinfo.BinData();
 		
 		data.getProperty().setType(BinDataType.Embedding);
-		data.getProperty().setCompress(BinDataCompress.ByStroageDefault);
-		data.getProperty().setState(BinDataState.NotAcceess);
+		data.getProperty().setCompress(BinDataCompress.ByStorageDefault);
+		data.getProperty().setState(BinDataState.NotAccess);
 		data.setBinDataID(binDataId);
 		data.setExtensionForEmbedding("png");
 
@@ -1522,7 +1522,7 @@ public class HWPBINConverter extends Renderer {
 		gProperty.setWidthCriterion(WidthCriterion.Absolute);
 		gProperty.setHeightCriterion(HeightCriterion.Absolute);
 		gProperty.setProtectSize(false);
-		gProperty.setTextFlowMethod(TextFlowMethod.TopAndBottom);
+		gProperty.setTextFlowMethod(TextFlowMethod.TakePlace);
 		
 		if(isTop || top < 0) {
 			gProperty.setTextFlowMethod(TextFlowMethod.BehindText);
@@ -1543,7 +1543,7 @@ public class HWPBINConverter extends Renderer {
 		
 		gso.setInstanceId((long) ((Math.random() + 1) * 1000000000));
 		gso.setPreventPageDivide(false);	    
-		gso.setExplanation("그림입니다");
+		gso.getExplanation().fromUTF16LEString("그림입니다");
 		
 
 		setShapeComponent(controlPicture, width, height, null, null, false, bFlow);
@@ -1557,30 +1557,30 @@ public class HWPBINConverter extends Renderer {
 		if(control instanceof ControlPicture) {
 			shape = (ShapeComponentNormal) ((ControlPicture) control).getShapeComponent();
 
-	        shape.setProperty(0x24080000);
+	        shape.getProperty().setValue(0x24080000);
 	        shape.setGsoId(0x24706963);
 		} else if(control instanceof ControlRectangle) {
 			shape = (ShapeComponentNormal) ((ControlRectangle) control).getShapeComponent();
 			
 			//텍스트 있음
 			if(bFlag)
-				shape.setProperty(0x01080000);
+				shape.getProperty().setValue(0x01080000);
 			else
-				shape.setProperty(0x00080000);
+				shape.getProperty().setValue(0x00080000);
 			
 			shape.setGsoId(0x24726563);
 		} else if(control instanceof ControlLine) {
 			shape = (ShapeComponentNormal) ((ControlLine) control).getShapeComponent();
 			
-			shape.setProperty(0x00080000);
+			shape.getProperty().setValue(0x00080000);
 			shape.setGsoId(0x246C696E);
 		} else if(control instanceof ControlEllipse) {
 			shape = (ShapeComponentNormal) ((ControlEllipse) control).getShapeComponent();
 			
 			if(bFlag)
-				shape.setProperty(0x01080000);
+				shape.getProperty().setValue(0x01080000);
 			else
-				shape.setProperty(0x00080000);
+				shape.getProperty().setValue(0x00080000);
 			
 			shape.setGsoId(0x24656C6C);
 		}
@@ -1696,7 +1696,7 @@ public class HWPBINConverter extends Renderer {
 		gProperty.setWidthCriterion(WidthCriterion.Absolute);
 		gProperty.setHeightCriterion(HeightCriterion.Absolute);
 		gProperty.setProtectSize(false);
-		gProperty.setTextFlowMethod(TextFlowMethod.TopAndBottom);
+		gProperty.setTextFlowMethod(TextFlowMethod.TakePlace);
 		
 		if(z < 0) {
 			gProperty.setTextFlowMethod(TextFlowMethod.BehindText);
@@ -1720,7 +1720,7 @@ public class HWPBINConverter extends Renderer {
 		//id
 		gso.setInstanceId((long) ((Math.random() + 1) * 1000000000));
 		gso.setPreventPageDivide(false);
-		gso.setExplanation("타원입니다");
+		gso.getExplanation().fromUTF16LEString("타원입니다");
 
 		setShapeComponentEllipse(ellipse, rectangle.width, rectangle.height, g, 1);
 
@@ -1802,7 +1802,7 @@ public class HWPBINConverter extends Renderer {
 		gProperty.setWidthCriterion(WidthCriterion.Absolute);
 		gProperty.setHeightCriterion(HeightCriterion.Absolute);
 		gProperty.setProtectSize(false);
-		gProperty.setTextFlowMethod(TextFlowMethod.TopAndBottom);
+		gProperty.setTextFlowMethod(TextFlowMethod.TakePlace);
 		
 		if(z < 0) {
 			gProperty.setTextFlowMethod(TextFlowMethod.BehindText);
@@ -1826,7 +1826,7 @@ public class HWPBINConverter extends Renderer {
 		//id
 		gso.setInstanceId((long) ((Math.random() + 1) * 1000000000));
 		gso.setPreventPageDivide(false);
-		gso.setExplanation("사각형입니다");
+		gso.getExplanation().fromUTF16LEString("사각형입니다");
 
 		setShapeComponentRectangle(rectangle_control, rectangle.width, rectangle.height, g, 1);
 
@@ -1914,7 +1914,7 @@ public class HWPBINConverter extends Renderer {
 		gProperty.setWidthCriterion(WidthCriterion.Absolute);
 		gProperty.setHeightCriterion(HeightCriterion.Absolute);
 		gProperty.setProtectSize(false);
-		gProperty.setTextFlowMethod(TextFlowMethod.TopAndBottom);
+		gProperty.setTextFlowMethod(TextFlowMethod.TakePlace);
 		
 		if(z < 0) {
 			gProperty.setTextFlowMethod(TextFlowMethod.BehindText);
@@ -1940,7 +1940,7 @@ public class HWPBINConverter extends Renderer {
 		//id
 		gso.setInstanceId((long) ((Math.random() + 1) * 1000000000));
 		gso.setPreventPageDivide(false);
-		gso.setExplanation("선입니다");
+		gso.getExplanation().fromUTF16LEString("선입니다");
 		
 
 		setShapeComponent(line, rectangle.width, rectangle.height, borderShape, null, false, false);

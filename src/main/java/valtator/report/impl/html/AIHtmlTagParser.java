@@ -461,7 +461,7 @@ public class AIHtmlTagParser {
         			}
 					BlockBox block= getBlockBox(text.getParent());
         			Rectangle rect;
-        			if(text.getMyRest() == null){
+        			if(getMyRest(text) == null){
         				if (block.getNode().getNodeName().equals("body")) {
         					rect = new Rectangle(text.getAbsoluteBounds().x , text.getAbsoluteBounds().y , bodyWidth - text.getAbsoluteBounds().x , text.getAbsoluteBounds().height);
         				} else {
@@ -1117,6 +1117,17 @@ public class AIHtmlTagParser {
 		return max / cur;
 	}
 	
+	// the rest of a text box split over lines (Box.getRest() is protected in CSSBox)
+	private Box getMyRest(TextBox text) {
+		try {
+			java.lang.reflect.Method m = Box.class.getDeclaredMethod("getRest");
+			m.setAccessible(true);
+			return (Box) m.invoke(text);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+	
 	private boolean isFirstSpan(ElementBox rbox, TextBox vbox) {
 		ElementBox b = (ElementBox) rbox.getSubBox(0);
 		if(b.getStartChild() == 0 ){
@@ -1347,7 +1358,7 @@ public class AIHtmlTagParser {
 						if(stb2.isTd){
 							text = tb.getText();
 						}else {
-							text = tb.getOrignText();
+							text = tb.getNode().getTextContent();
 						}
 						if(stb2.index == 9999){
 							StringBuilder sb = new StringBuilder();
@@ -1388,14 +1399,14 @@ public class AIHtmlTagParser {
 									if(stb2.isTd){
 										sInfo.addText(String.format("%d. %s",stb2.index,tb.getText()));	
 									} else {
-										sInfo.addText(String.format("%d. %s",stb2.index,tb.getOrignText()));	
+										sInfo.addText(String.format("%d. %s",stb2.index,tb.getNode().getTextContent()));	
 									}
 									
 								} else {
 									if(stb2.isTd){
 										sInfo.addText(tb.getText());
 									}else {
-										sInfo.addText(tb.getOrignText());
+										sInfo.addText(tb.getNode().getTextContent());
 									}
 								}
 								
@@ -1405,7 +1416,7 @@ public class AIHtmlTagParser {
 							if(stb2.isTd){
 								sInfo.addText(tb.getText());
 							}else {
-								sInfo.addText(tb.getOrignText());
+								sInfo.addText(tb.getNode().getTextContent());
 							}
 						}
 						tmp = tb.getAbsoluteBounds().y;
