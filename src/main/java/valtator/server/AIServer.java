@@ -1,5 +1,6 @@
 package valtator.server;
 
+import valtator.report.impl.html.HtmlParserEnvironment;
 import valtator.server.admin.ServerConfig;
 import valtator.server.admin.report.ReportFontManager;
 import valtator.server.logging.AILogger;
@@ -31,6 +32,8 @@ public class AIServer {
 	public String licenseErrorMessage;
 	public final ImageManager imageManager;
 	public final DBMSDataSourceManager dbmsDataSourceManager;
+	/** HTML 데이터를 읽을 파서 (설정 html.useExternalXerces) */
+	public final HtmlParserEnvironment parserEnvironment;
 
 	private final ReportFontManager fontManager;
 
@@ -56,6 +59,7 @@ public class AIServer {
 		String imageDir = serverConfig.getProperty("imageDir");
 		imageManager = new ImageManager(resolvePath(imageDir), imageDir);
 		dbmsDataSourceManager = new DBMSDataSourceManager(serverConfig);
+		parserEnvironment = new HtmlParserEnvironment(serverConfig);
 
 		instance = this;
 	}
