@@ -533,7 +533,7 @@ public class Report_sample extends ReportImpl
 			c.setValue("base64Image", base64Image);
 
 			HtmlData html = new HtmlData();
-			html.setValue("<p>Sales of <b>four regions</b> in <i>January 2026</i>: <u>"
+			html.setValue("<p>Sales of <b>four regions</b> in <i>the first quarter of 2026</i>: <u>"
 					+ "East, North, South and West</u>.</p>");
 			c.setValue("html", html);
 		}
