@@ -980,8 +980,8 @@ public class EXCELConverter extends Renderer {
 
 		ParaShape ps = ((ReportStyleImpl)report.style).getParaShape(((CellStyle)objStyle).paraShape);
 
-		int top =  pageRowPos.get(row) + ps.topMargin;
-		int bottom = pageRowPos.get(row + height) - ps.bottomMargin;
+		int top =  pageRowPos.get(row - offsetRow) + ps.topMargin;
+		int bottom = pageRowPos.get(row - offsetRow + height) - ps.bottomMargin;
 		int left =  sheetColPos.get(column) + ps.leftMargin;
 		int right = sheetColPos.get(column + width) - ps.rightMargin;
 
