@@ -501,7 +501,7 @@ public class SpreadJSViewer extends Renderer {
 			if(linkInfo.address.equals("")==false)
 			{
 				buffer.append(",lk:[");
-				buffer.append(linkInfo.type).append(',');
+				buffer.append('\'').append(linkInfo.type).append("',");
 				if("_blank".equals(linkInfo.target))
 					buffer.append("0,'");
 				else
