@@ -5,7 +5,6 @@ import valtator.report.impl.ReportImpl;
 import valtator.server.ContentWriter;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 
 /**
  * 부분보기(reportMode=PARTVIEW): 첫 요청은 머리, 1 페이지, 꼬리를 보내고
@@ -21,25 +20,9 @@ public class HTML5PartViewer extends HTML5Viewer {
 
 	@Override
 	public void renderTail() throws Exception {
-		// 다음 페이지를 가져올 주소: 보고서 파일 이름과 페이지 번호로 broker 에 묻는다
-		String partViewURL = manager.server.serverJspPath(manager.request)
-				+ "?brokerTask=partView&reportMode=PARTVIEW&fname=" + URLEncoder.encode(report.reportFilename, "utf-8");
-
+		// 뷰어 스크립트(aireport_ie9.js)는 fname 이 있으면 부분보기로 알고 N 페이지를 이 파일에서 가져온다
 		writer.write("<script type=\"text/javascript\" >\r\n");
-		writer.write(String.format("var partViewURL = \"%s\";\r\n", partViewURL));
-		writer.write("var partViewLoaded = 1;\r\n");
-		writer.write("function loadPartViewPage(pageNo) {\r\n");
-		writer.write("\tif (pageNo <= partViewLoaded || pageNo > endPage) return;\r\n");
-		writer.write("\tvar xhr = new XMLHttpRequest();\r\n");
-		writer.write("\txhr.open('GET', partViewURL + '&page=' + pageNo, false);\r\n");
-		writer.write("\txhr.send();\r\n");
-		writer.write("\tif (xhr.status != 200) return;\r\n");
-		writer.write("\tdocument.getElementById('subreport').insertAdjacentHTML('beforeend', xhr.responseText);\r\n");
-		writer.write("\tpartViewLoaded = pageNo;\r\n");
-		writer.write("}\r\n");
-		writer.write("window.addEventListener('scroll', function() {\r\n");
-		writer.write("\tif (window.innerHeight + window.pageYOffset >= document.body.offsetHeight - 10) loadPartViewPage(partViewLoaded + 1);\r\n");
-		writer.write("});\r\n");
+		writer.write(String.format("var fname = \"%s\";\r\n", report.reportFilename));
 		writer.write("</script>\r\n");
 
 		super.renderTail();
