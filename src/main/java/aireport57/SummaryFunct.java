@@ -26,4 +26,13 @@ public abstract class SummaryFunct {
 	}
 
 	public abstract Object calculate();
+
+	/**
+	 * 셀과 그리기 개체는 값의 글자(toString)를 표시하므로, 요약은 그 계산 결과로 보인다.
+	 */
+	@Override
+	public String toString() {
+		Object result = calculate();
+		return result == null ? "" : result.toString();
+	}
 }
