@@ -824,8 +824,7 @@ public class DrawJFreeChart extends DrawBase {
 					}
 					try {
 						if (!script.equals("")) {
-							Scripting refClass = (Scripting) Class.forName(
-									className).newInstance();
+							Scripting refClass = newScripting(className);
 							refClass.execute(script);
 						}
 					} catch (Throwable e) {
@@ -842,8 +841,7 @@ public class DrawJFreeChart extends DrawBase {
 				key = "valtator.report.impl.jfreechart.JFreeChartBackgroundImage";
 				script = chart_backgroundImageUrl;
 				try {
-					Scripting refClass = (Scripting) Class.forName(key)
-					.newInstance();
+					Scripting refClass = newScripting(key);
 					refClass.execute(script);
 				} catch (Throwable e) {
 					logger.error("DrawJFreeChart.getJFreeChart", 6, "failed", e);
@@ -856,8 +854,7 @@ public class DrawJFreeChart extends DrawBase {
 				key = "valtator.report.impl.jfreechart.SeriesItemLabelsVisible";
 				script = chart_seriesItemLabelsVisible;
 				try {
-					Scripting refClass = (Scripting) Class.forName(key)
-					.newInstance();
+					Scripting refClass = newScripting(key);
 					refClass.execute(script);
 				} catch (Throwable e) {
 					logger.error("DrawJFreeChart.getJFreeChart", 7, "failed", e);
@@ -870,8 +867,7 @@ public class DrawJFreeChart extends DrawBase {
 				key = "valtator.report.impl.jfreechart.gridlinePaint";
 				script = chart_gridlinePaint;
 				try {
-					Scripting refClass = (Scripting) Class.forName(key)
-					.newInstance();
+					Scripting refClass = newScripting(key);
 					refClass.execute(script);
 				} catch (Throwable e) {
 					logger.error("DrawJFreeChart.getJFreeChart", 8, "failed", e);
@@ -881,6 +877,16 @@ public class DrawJFreeChart extends DrawBase {
 			return jfreechart;
 		} else
 			return jFreeChart;
+	}
+
+	/**
+	 * The scripts of impl.jfreechart are package-private classes: reach their
+	 * constructor through reflection.
+	 */
+	private static Scripting newScripting(String className) throws Exception {
+		java.lang.reflect.Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
+		constructor.setAccessible(true);
+		return (Scripting) constructor.newInstance();
 	}
 
 	/**
