@@ -5,7 +5,6 @@ import ai.org.jfree.chart.util.PaintAlpha;
 import ai.org.jfree.data.general.PieDataset;
 
 import java.awt.Graphics2D;
-import java.awt.Paint;
 import java.awt.geom.Arc2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
