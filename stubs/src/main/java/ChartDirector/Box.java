@@ -1,15 +1,8 @@
 /*
  * Stand-in for ChartDirector's Box (commercial chart library, served by no registry):
- * the base of TextBox; it keeps its position.
+ * the base of TextBox.
  */
 package ChartDirector;
 
 public class Box {
-	protected int x;
-	protected int y;
-
-	public void setPos(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
 }

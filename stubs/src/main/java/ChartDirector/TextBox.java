@@ -1,10 +1,12 @@
 /*
  * Stand-in for ChartDirector's TextBox (commercial chart library, served by no registry):
- * keeps the text style it is given; it draws nothing.
+ * keeps its position and the text style it is given; it draws nothing.
  */
 package ChartDirector;
 
 public class TextBox extends Box {
+	protected int x;
+	protected int y;
 	protected int alignment = Chart.TopLeft;
 	protected int fontAngle;
 	protected int fontColor;
@@ -42,6 +44,11 @@ public class TextBox extends Box {
 	}
 
 	public void setMaxWidth(int maxWidth) {
+	}
+
+	public void setPos(int x, int y) {
+		this.x = x;
+		this.y = y;
 	}
 
 	public void setRoundedCorners(int radius) {
