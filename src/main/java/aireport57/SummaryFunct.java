@@ -26,4 +26,13 @@ public abstract class SummaryFunct {
 	}
 
 	public abstract Object calculate();
+
+	/**
+	 * 셀의 글(CellObject.getText)은 값의 toString 이다: 요약 셀은 계산한 값을 보인다.
+	 */
+	@Override
+	public String toString() {
+		Object value = calculate();
+		return value == null ? "" : value.toString();
+	}
 }
