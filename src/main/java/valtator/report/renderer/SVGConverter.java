@@ -234,7 +234,7 @@ public class SVGConverter extends Renderer{
     public void renderTest(String source) throws Exception { }
 
     @Override
-    public void close(boolean bArse) throws Exception { }
+    public void close(boolean bArse) throws Exception { renderTail(); writer.close(); }
 
     private void convertTable(RenderTable rt) throws Exception{
         List cellContainer = rt.cellContainer;
