@@ -28,11 +28,11 @@ public abstract class SummaryFunct {
 	public abstract Object calculate();
 
 	/**
-	 * 셀과 그리기 개체는 값의 글자(toString)를 표시하므로, 요약은 그 계산 결과로 보인다.
+	 * 셀의 글(CellObject.getText)은 값의 toString 이다: 요약 셀은 계산한 값을 보인다.
 	 */
 	@Override
 	public String toString() {
-		Object result = calculate();
-		return result == null ? "" : result.toString();
+		Object value = calculate();
+		return value == null ? "" : value.toString();
 	}
 }
