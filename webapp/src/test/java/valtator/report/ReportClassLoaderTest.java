@@ -25,7 +25,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ReportClassLoaderTest {
+public class ReportClassLoaderTest {
 
 	@TempDir
 	Path dir;
@@ -61,7 +61,7 @@ class ReportClassLoaderTest {
 	}
 
 	/** name, source, name, source ... compiled in memory, in order */
-	private static Map<String, byte[]> compile(String... namesAndSources) {
+	public static Map<String, byte[]> compile(String... namesAndSources) {
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		Map<String, ByteArrayOutputStream> outputs = new LinkedHashMap<String, ByteArrayOutputStream>();
 		JavaFileObject[] units = new JavaFileObject[namesAndSources.length / 2];
