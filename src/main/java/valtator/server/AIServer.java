@@ -96,9 +96,9 @@ public class AIServer {
 		logger.debug("AIServer.userExited", 0, id);
 	}
 
-	/** 디자이너 미리보기(HTML)가 끝날 때 */
-	public void onPreviewClose(String id, boolean abnormalEnd) {
-		logger.info("AIServer.onPreviewClose", 0, "preview of " + id + (abnormalEnd ? " ended abnormally" : " ended"));
+	/** 디자이너 미리보기(HTML)가 끝날 때; flag 는 ReportManager.close 가 받은 값 (ReportImpl 은 성공 여부를 넘긴다) */
+	public void onPreviewClose(String id, boolean flag) {
+		logger.info("AIServer.onPreviewClose", 0, "preview of " + id + " closed (" + flag + ")");
 	}
 
 	private File resolvePath(String path) {
