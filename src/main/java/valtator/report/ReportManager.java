@@ -5,6 +5,7 @@ import valtator.report.renderer.AR5Writer;
 import valtator.report.renderer.EXCELConverter;
 import valtator.report.renderer.HTML5PartViewer;
 import valtator.report.renderer.HTML5Viewer;
+import valtator.report.renderer.HWPBINConverter;
 import valtator.report.renderer.HWPConverter;
 import valtator.report.renderer.MSWORDConverter;
 import valtator.report.renderer.PDFConverter;
