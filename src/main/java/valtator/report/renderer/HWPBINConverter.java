@@ -1176,7 +1176,7 @@ public class HWPBINConverter extends Renderer {
 				FillInfo fType = bf.getFillInfo();
 				fType.getType().setPatternFill(true);
 				fType.createPatternFill();
-
+				fType.getPatternFill().setPatternType(PatternType.None); // hwplib 1.1.10 writes no default pattern
 				fType.getPatternFill().getPatternColor().setValue((int) borderFill.fillBrush);
 			}
 			docInfo.getBorderFillList().add(bf);

@@ -234,6 +234,7 @@ public class AIHtmlTagParser {
 	}
 	
 	private void updateCurrentMedia(MediaSpec media, int width, int height) {
+		if (java.awt.GraphicsEnvironment.isHeadless()) { media.setDimensions(width, height); return; } // a server has no screen: MediaSpec's device defaults
 		Dimension physical_size = Toolkit.getDefaultToolkit().getScreenSize();
     	ColorModel color_model = Toolkit.getDefaultToolkit().getColorModel();
     	media.setDimensions(width, height);
