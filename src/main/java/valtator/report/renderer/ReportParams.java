@@ -501,7 +501,7 @@ public class ReportParams {
 		}
 		
 		StringBuilder urlsb= new StringBuilder();
-		urlsb.append(manager.parameterDecoder.getParameterB("url"));
+		urlsb.append(props.getProperty("url"));
 		
 		String method =manager.request.getMethod();
 		String reportFlag = manager.parameterDecoder.getParameterB("reportFlag");
