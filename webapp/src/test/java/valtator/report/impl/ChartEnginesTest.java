@@ -8,6 +8,7 @@ import valtator.report.binder.ChartStyle;
 import valtator.report.binder.ReportStyleImpl;
 import valtator.report.util.ChartData;
 import valtator.server.AIServer;
+import valtator.server.TestServer;
 import valtator.server.util.Base64;
 
 import ai.org.jfree.chart.ChartFactory;
@@ -26,9 +27,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
@@ -39,11 +45,25 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * The chart engines behind the licence check (the licence stand-in refuses, so prepareRendering
- * draws the "invalid license" image): each Draw* builds its chart through its own code from the
- * chart style's binForm with data from ChartData, and the licensed branch's image comes out.
+ * Chart cells. The licence stand-in refuses every chart engine, so a report's chart cells show the
+ * code's "invalid license" image. Behind that check each Draw* builds its chart through its own code
+ * from the chart style's binForm with data from ChartData, and the licensed branch's image comes out.
  */
 class ChartEnginesTest {
+	@Test
+	void chartCellsShowTheInvalidLicenseImage() throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + "?reportID=sample&aiPreview=true").openConnection();
+		String html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		// the example report's three chart cells (JFreeChart, ChartDirector, AIChart) are 175 x 150 pt
+		byte[] invalid = new DrawJFreeChart(0).getInvalidLicenseImage(175 * 96 / 72, 150 * 96 / 72);
+		int cells = 0;
+		Matcher image = Pattern.compile("data:image/png;base64,([^']*)'").matcher(html);
+		while (image.find())
+			if (Arrays.equals(invalid, Base64.decode(image.group(1).getBytes(StandardCharsets.US_ASCII))))
+				cells++;
+		assertEquals(3, cells);
+	}
+
 	/** cell size in 1/72 inch; the image is 96 dpi */
 	static final int W = 150, H = 120, PW = W * 96 / 72, PH = H * 96 / 72;
 	static final int[] COLORS = { 0xCC2233, 0x2255CC, 0x22AA44 };
