@@ -22,16 +22,17 @@ import aireport57.Sheet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
- * 시험용 보고서 xtab: 스프레드시트 표(tableType 4) 하나, 3행 3열. 한 셀은 링크.
+ * 시험용 보고서 xtab: 스프레드시트 표(tableType 4) 하나, 3행 3열. 한 셀은 링크, 숫자 열 하나로 필터링.
  * SpreadJSViewerTest 가 이 클래스들을 xtab.clsz 로 묶는다.
  */
 public class Report_xtab extends ReportImpl
 {
-	public static final String[][] CELLS = {{"Region", "Sales", "Profit"}, {"Seoul", "1,200", "300"}, {"Busan", "800", "150"}};
+	static final Object[][] CELLS = {{"Region", "Sales", "Profit"}, {"Seoul", 1200, "300"}, {"Busan", 800, "150"}};
 
-	int stHead, stText, stLink;
+	int stHead, stText, stLink, stNumber;
 
 	public Report_xtab(ReportManager manager)
 	{
@@ -49,6 +50,9 @@ public class Report_xtab extends ReportImpl
 		GeneralProperty gp = new GeneralProperty();
 		gp.fillColor = 0xD9D9D9;
 		int gpHead = rs.addGeneralProperty(gp);
+		gp = new GeneralProperty();
+		gp.setDisplayFormat("1/1/0");		// #,##0
+		int gpNumber = rs.addGeneralProperty(gp);
 		rs.addLinkInfo(new LinkInfo());
 		LinkInfo link = new LinkInfo();
 		link.address = "http://localhost/busan";
@@ -58,17 +62,22 @@ public class Report_xtab extends ReportImpl
 		stHead = rs.addObjectStyle(cellStyle(cs, ps, bs, gpHead, 0));
 		stText = rs.addObjectStyle(cellStyle(cs, ps, bs, gpPlain, 0));
 		stLink = rs.addObjectStyle(cellStyle(cs, ps, bs, gpPlain, rs.addLinkInfo(link)));
+		stNumber = rs.addObjectStyle(cellStyle(cs, ps, bs, gpNumber, 0));
 
 		List<BaseInfo> infos = new ArrayList<BaseInfo>();
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 3; c++)
-				infos.add(new BaseInfo(0, c * 80, r * 20, c * 80 + 80, r * 20 + 20, r == 0 ? stHead : r == 2 && c == 0 ? stLink : stText, "c" + r + c));
+				infos.add(new BaseInfo(0, c * 80, r * 20, c * 80 + 80, r * 20 + 20, r == 0 ? stHead : r == 2 && c == 0 ? stLink : c == 1 ? stNumber : stText, "c" + r + c));
 		rs.getBandInfos().put("cross", new BandInfo("cross", infos));
 		TableInfo table = new TableInfo();
 		table.tableName = "cross";
 		table.tableType = 4;
 		rs.addTableInfo("cross", table);
-		rs.addSpreadJSTableStyle("cross", new SpreadJSTableStyle());
+		SpreadJSTableStyle tableStyle = new SpreadJSTableStyle();
+		tableStyle.mapFilteringField = new TreeMap<Integer, String>();
+		tableStyle.mapFilteringField.put(1, "NUMBER");		// Sales 열로 행 필터링
+		tableStyle.mapFilteringExcludedItem = new TreeMap<Integer, String[]>();
+		rs.addSpreadJSTableStyle("cross", tableStyle);
 	}
 
 	static CellStyle cellStyle(int charShape, int paraShape, int border, int generalProperty, int linkInfo)

@@ -36,11 +36,12 @@ class SpreadJSViewerTest {
 
 		assertTrue(html.contains("aiXtabLoader.createBinder('xtab1', xtab1_meta, window.xtab1, config_xtab1);"), html);
 		assertTrue(html.contains("rows: 3, cols: 3,"), "the table's size in its meta");
-		for (String[] row : Report_xtab.CELLS)
-			for (String text : row)
-				assertTrue(html.contains("t:'" + text + "'"), text);
+		for (String cell : List.of("t:'Region'", "t:'Profit'", "t:'Seoul'", "t:'300'", "t:'150'", "t:'1,200',v:1200", "t:'800',v:800"))
+			assertTrue(html.contains(cell), cell);
 		// the link's type is a JS string: a bare word would stop the table's script
 		assertTrue(html.contains("lk:['web',0,'Busan','http://localhost/busan']"), "the link cell");
+		assertTrue(html.contains("filterOpt: {rowFields:0,indexes:[1],types:['NUMBER'],sumTexts:[[]]}"), "the filtering column");
+		assertTrue(html.contains("id='filter-dialog-number'"), "its dialog");
 
 		List<String> files = new ArrayList<>();
 		Matcher m = CLIENT_FILE.matcher(html);
@@ -51,7 +52,7 @@ class SpreadJSViewerTest {
 			conn.disconnect();
 		}
 		assertTrue(files.containsAll(List.of("gc.spread.sheets.all.13.1.3.min.js", "xtabLoader.js", "xtabBinder.js",
-				"xtabMenu.js", "xtabChart.js", "aireport_xtab.js", "AIXTab.css")), files.toString());
+				"xtabMenu.js", "xtabChart.js", "xtabFunction.js", "aireport_xtab.js", "AIXTab.css")), files.toString());
 	}
 
 	/** the compiled test report aiuser.Report_xtab (and its inner classes) packed into WEB-INF/reports/xtab.clsz */
