@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -99,7 +100,7 @@ class SampleReportTest {
 	/** rows, formats, group and page summaries and page numbers of both list pages */
 	static void assertListPages(List<String> pages) {
 		assertEquals(3, pages.size());
-		assertHolds(pages.get(0), "Sales by Region", "1 2026/01/01 East Pencil L 8 120 960",
+		assertHolds(pages.get(0), "Sales by Region", "Printed " + LocalDate.now(), "1 2026/01/01 East Pencil L 8 120 960",
 				"East subtotal 8 L P K L P K L P 475.00 24,760", "East qty / min / max amount 52 800 13,500",
 				"North subtotal 8 L P K L P K L P 475.00 23,590", "28 2026/02/24 West Folder L 2 200 400",
 				"Page total 192 81,870", "1 / 3");
