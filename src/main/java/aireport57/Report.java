@@ -9,11 +9,9 @@ import javax.servlet.http.HttpServletRequest;
 public abstract class Report {
 
 	protected String title;
-	protected final String sessionId;
 	public HttpServletRequest request;
 
 	protected Report(String sessionId, HttpServletRequest request) {
-		this.sessionId = sessionId;
 		this.request = request;
 	}
 
