@@ -56,11 +56,11 @@ class ReportOutputsTest {
 	}
 
 	@Test
-	void pdfCallThatTheHtmlViewWritesReturnsTheReportAsPdf() throws Exception {
+	void converterKeyThatTheHtmlViewWritesReturnsTheReportAsPdf() throws Exception {
 		String html = text(TestServer.url() + SAMPLE);
-		Matcher cipher = Pattern.compile("function PDFConvert\\(\\)\\{\\s*var callParameter = \\{ \"AICipher\":\"([^\"]+)\"").matcher(html);
-		assertTrue(cipher.find(), "the view writes its PDF call");
-		byte[] pdf = get(TestServer.url() + "?AICipher=" + cipher.group(1));
+		Matcher key = Pattern.compile("function PDFConvert\\(\\)\\{\\s*var callParameter = \\{ \"reportMode\":\"PDF\", ?\"key\":\"([^\"]+)\"").matcher(html);
+		assertTrue(key.find(), "the view writes its PDF call");
+		byte[] pdf = get(TestServer.url() + "?brokerTask=converter&reportMode=PDF&aiPreview=true&key=" + key.group(1));
 		assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
 	}
 
