@@ -20,7 +20,7 @@ import ai2.org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 import valtator.server.TestServer;
 
-/** Word export, page-by-page view, chain view and the view's PDF call, from the servlet with the sample report. */
+/** Word export, chain view and the view's converter key, from the servlet with the sample report. */
 class ReportOutputsTest {
 
 	private static final String SAMPLE = "?reportID=sample&aiPreview=true";
@@ -34,17 +34,6 @@ class ReportOutputsTest {
 			String text = extractor.getText();
 			assertTrue(text.contains("Sales by Region") && text.contains("West subtotal"), text); // pages 1 and 2
 		}
-	}
-
-	@Test
-	void partViewServesPageOneThenPageTwoThroughTheBroker() throws Exception {
-		String first = text(TestServer.url() + SAMPLE + "&reportMode=PARTVIEW");
-		assertTrue(first.contains("<div id=\"p1\"") && !first.contains("<div id=\"p2\""), "page 1 only");
-		Matcher fname = Pattern.compile("var fname = \"([^\"]+)\"").matcher(first);
-		assertTrue(fname.find(), "the page names its report file");
-
-		String second = text(TestServer.url() + SAMPLE + "&brokerTask=partView&reportMode=PARTVIEW&fname=" + fname.group(1) + "&page=2");
-		assertTrue(second.contains("<div id=\"p2\"") && !second.contains("</html>"), second);
 	}
 
 	@Test

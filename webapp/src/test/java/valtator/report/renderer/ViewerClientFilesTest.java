@@ -41,11 +41,12 @@ class ViewerClientFilesTest {
 		assertEquals(List.of("jquery-3.4.1.min.js", "mousewheel.js", "AIDrawing2.js", "jquery.cookie.js", "aireportFrame_ie9.js", "XDomain.js"),
 				scriptNames(html));
 		assertServed(page, html);
+		assertTrue(html.contains("<div id=\"p1\"") && !html.contains("<div id=\"p2\""), "page 1 only");
 		// aireport_ie9.js fetches page N with the page's own parameters and its report file
 		Matcher fname = Pattern.compile("var fname\\s*=\\s*\"([^\"]+)\"").matcher(html);
 		assertTrue(fname.find(), "the page names its report file");
 		String page2 = get(URI.create(page + "&brokerTask=partView&fname=" + fname.group(1) + "&page=2"));
-		assertTrue(page2.contains("<div id=\"p2\""), page2);
+		assertTrue(page2.contains("<div id=\"p2\"") && !page2.contains("</html>"), page2);
 	}
 
 	@Test
