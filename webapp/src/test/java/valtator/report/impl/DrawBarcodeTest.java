@@ -3,6 +3,8 @@ package valtator.report.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import valtator.report.binder.BarcodeStyle;
+import valtator.report.binder.ReportStyleImpl;
 import valtator.server.TestServer;
 
 import ai.com.google.zxing.BinaryBitmap;
@@ -19,8 +21,9 @@ import com.valtator.barcode.BarcodeObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -49,18 +52,21 @@ class DrawBarcodeTest {
 		assertEquals(Color.RED.getRGB(), image.getRGB(2, 2));
 	}
 
-	/** behind the licence check: DrawBarcode sets up the code from its BarcodeObject, drawn as prepareRendering draws it */
+	/** behind the licence check: DrawBarcode reads the style's binForm and sets up the code; drawn as prepareRendering draws it */
 	@ParameterizedTest
 	@CsvSource({ "1, AIR-2026-0042", "6, 4006381333931", "12, https://example.com/aireport?id=42" })
 	void behindTheCheckTheCodeComesOutAsAnImageThatDecodesBack(int kind, String value) throws Exception {
 		BarcodeObject settings = new BarcodeObject();
 		settings.kindOfBarcode = kind;
-		DrawBarcode draw = new DrawBarcode(0);
-		set(draw, "barcodeobject", settings);
-		set(draw, "barcodeData", value);
-		set(draw, "width", 200);
-		set(draw, "height", 60);
-		Object barcode = kind == 1 ? draw.makeCode128() : kind == 6 ? draw.makeEan13() : draw.makeQRCode();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(settings);
+		}
+		ReportStyleImpl reportStyle = ChartEnginesTest.reportStyle;
+		reportStyle.addBinForm("barcode" + kind, new String(valtator.server.util.Base64.encode(bytes.toByteArray()), StandardCharsets.US_ASCII));
+		DrawBarcode draw = new DrawBarcode(reportStyle.addObjectStyle(new BarcodeStyle(true, 0, "barcode" + kind)));
+		draw.setValue(value);
+		Object barcode = draw.getComponent(200, 60, reportStyle);
 
 		BufferedImage image;
 		if (barcode instanceof BitMatrix)
@@ -73,11 +79,5 @@ class DrawBarcodeTest {
 		}
 		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)));
 		assertEquals(value, new MultiFormatReader().decode(bitmap).getText());
-	}
-
-	private static void set(Object target, String name, Object value) throws Exception {
-		Field field = DrawBarcode.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
 	}
 }

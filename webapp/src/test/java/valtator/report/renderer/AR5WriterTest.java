@@ -9,9 +9,11 @@ import valtator.server.util.AIEncryptor;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.InflaterInputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,13 +22,15 @@ class AR5WriterTest {
 	@Test
 	void ar5IsTheHeaderAndTheEncryptedReportXml() throws Exception {
 		byte[] ar5;
-		try (InputStream in = new URL(TestServer.url() + "?reportID=sample&aiPreview=true&reportMode=AR5").openStream()) {
+		URLConnection conn = new URL(TestServer.url() + "?reportID=sample&aiPreview=true&reportMode=AR5").openConnection();
+		try (InputStream in = new InflaterInputStream(conn.getInputStream())) {	// ContentWriter deflates
+			assertEquals("deflate", conn.getContentEncoding());
 			ar5 = in.readAllBytes();
 		}
 		ByteBuffer in = ByteBuffer.wrap(ar5).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals(100104, in.getInt());
-		in.position(in.position() + in.getInt() + 260);	// encrypted key, viewer parameter
-		in.position(in.position() + in.getInt() + 260);	// report parameters, encrypted data file name
+		skip(in, in.getInt() + 260);						// encrypted key, viewer parameter
+		skip(in, in.getInt() + 260);						// report parameters, encrypted data file name
 		byte[] body = new byte[in.getInt()];				// the plain length
 		in.get(body);
 		assertFalse(in.hasRemaining());
@@ -36,5 +40,9 @@ class AR5WriterTest {
 		assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AIDocument>\n<AIReport "), xml);
 		assertTrue(xml.contains("Sales by Region"));
 		assertTrue(xml.endsWith("</AIReport>\n</AIDocument>\n"));
+	}
+
+	private static void skip(ByteBuffer in, int n) {
+		in.position(in.position() + n);
 	}
 }
