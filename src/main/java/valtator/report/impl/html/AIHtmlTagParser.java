@@ -186,9 +186,9 @@ public class AIHtmlTagParser {
 		da.setDefaultEncoding("charset=utf-8");
 		da.setMediaSpec(media);	
 		da.attributesToStyles(); //convert the HTML presentation attributes to inline styles
-		da.addStyleSheet(null, CSSNorm.stdStyleSheet(), DOMAnalyzer.Origin.AGENT); //use the standard style sheet	
-		da.addStyleSheet(null, CSSNorm.userStyleSheet(), DOMAnalyzer.Origin.AGENT); //use the additional style sheet		
-		da.addStyleSheet(null, CSSNorm.formsStyleSheet(), DOMAnalyzer.Origin.AGENT); // use the form fields style sheet
+		da.addStyleSheet(null, agentStyleSheet("css/ua-std.css", "css/ua-html5.css"), DOMAnalyzer.Origin.AGENT); //use the standard style sheet	
+		da.addStyleSheet(null, agentStyleSheet("css/ua-ext.css"), DOMAnalyzer.Origin.AGENT); //use the additional style sheet		
+		da.addStyleSheet(null, agentStyleSheet("css/ua-forms.css"), DOMAnalyzer.Origin.AGENT); // use the form fields style sheet
 		da.getStyleSheets(); //load the author style sheets
 		
 		
@@ -1116,6 +1116,17 @@ public class AIHtmlTagParser {
 	
 	private double getImageRate(double max, double cur) {
 		return max / cur;
+	}
+	
+	// CSSNorm's style sheets, read through CSSBox's own class loader (CSSNorm asks the system class loader, which a web app's jars are not on)
+	private static String agentStyleSheet(String... names) throws java.io.IOException {
+		StringBuilder sheet = new StringBuilder();
+		for (String name : names) {
+			try (java.io.InputStream in = CSSNorm.class.getClassLoader().getResourceAsStream(name)) {
+				sheet.append(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}
+		return sheet.toString();
 	}
 	
 	// the rest of a text box split over lines (Box.getRest() is protected in CSSBox)
