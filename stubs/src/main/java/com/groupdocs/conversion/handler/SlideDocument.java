@@ -1,8 +1,7 @@
 /*
  * Part of the GroupDocs.Conversion stand-in (see ConversionHandler, README "Stand-ins in
  * stubs/"): a presentation's slides, drawn by POI's slide drawing (the relocated POI).
- * .pptx is drawn through XSLF; .ppt needs POI's HSLF (poi-scratchpad), which the relocated
- * POI does not hold, so such a file fails to open.
+ * .pptx is drawn through XSLF, .ppt through HSLF (poi-scratchpad).
  */
 package com.groupdocs.conversion.handler;
 

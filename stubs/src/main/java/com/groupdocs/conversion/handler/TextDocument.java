@@ -2,7 +2,7 @@
  * Part of the GroupDocs.Conversion stand-in (see ConversionHandler, README "Stand-ins in
  * stubs/"): Word and Excel files, which no served package lays out, as plain text pages.
  * The text is what POI's extractors read from the file (the relocated POI: .docx, .xls,
- * .xlsx; .doc needs POI's HWPF from poi-scratchpad, which it does not hold); it is set in
+ * .xlsx, and .doc through HWPF from poi-scratchpad); it is set in
  * lines of 10 points on A4 pages with one-inch margins.
  */
 package com.groupdocs.conversion.handler;
