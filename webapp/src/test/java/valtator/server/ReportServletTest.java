@@ -31,6 +31,7 @@ class ReportServletTest {
 				+ " public boolean onBeginExecute() throws Exception { manager.addScriptTest(\"[x=\" + getParameter(\"x\") + \"]\"); return false; } }");
 		File dir = new File(TestServer.GENERATED, "WEB-INF/reports");
 		dir.mkdirs();
+		new File(dir, "servlettest.clsz").deleteOnExit(); // not for the war
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "servlettest.clsz")))) {
 			out.writeInt(classes.size());
 			for (Map.Entry<String, byte[]> e : classes.entrySet()) {

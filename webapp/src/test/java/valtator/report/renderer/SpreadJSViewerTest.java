@@ -66,6 +66,7 @@ class SpreadJSViewerTest {
 				names.add("aiuser." + f.getName().replace(".class", ""));
 		File clsz = new File(TestServer.GENERATED, "WEB-INF/reports/xtab.clsz");
 		clsz.getParentFile().mkdirs();
+		clsz.deleteOnExit(); // not for the war
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(clsz))) {
 			List<byte[]> data = new ArrayList<>();
 			out.writeInt(names.size());
