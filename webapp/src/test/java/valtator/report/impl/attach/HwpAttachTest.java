@@ -6,17 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.servlet.ServletContext;
@@ -33,34 +25,12 @@ import org.junit.jupiter.api.io.TempDir;
 import valtator.report.ReportManager;
 import valtator.report.impl.AttachFileImpl;
 import valtator.server.AIServer;
-import valtator.server.TestServer;
 
-/** Attaching a .hwp document (brokerTask=attachFile): the converter behind the licence check. */
+/** Attaching a .hwp document (brokerTask=attachFile): the converter behind the licence check (AttachFileImplTest tests the refusal). */
 class HwpAttachTest {
 
 	@TempDir
 	Path dir;
-
-	@Test
-	void attachingIsRefusedByTheLicence() throws Exception {
-		List<String> log = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) { log.add(record.getMessage()); }
-			public void flush() { }
-			public void close() { }
-		};
-		Logger logger = Logger.getLogger("aireport");
-		logger.addHandler(handler);
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "?brokerTask=attachFile&file=doc.hwp&aiPreview=true").openConnection();
-			try (InputStream in = c.getInputStream()) {
-				assertEquals(0, in.readAllBytes().length, "no pages");
-			}
-		} finally {
-			logger.removeHandler(handler);
-		}
-		assertTrue(log.stream().anyMatch(m -> m.contains("문서첨부 license invalid")), log.toString());
-	}
 
 	@Test
 	void aHwpDocumentBecomesPageImages() throws Exception {
