@@ -194,7 +194,7 @@ public class Report_sample extends ReportImpl
 		infos.add(new BaseInfo(1, 40, 200, 135, 295, stBarcode, "barcode"));
 		infos.add(new BaseInfo(0, 182, 200, 357, 295, stImage, "fileImage"));
 		infos.add(new BaseInfo(0, 364, 200, 539, 295, stImage, "base64Image"));
-		infos.add(new BaseInfo(0, 0, 305, 539, 365, stHtml, "html"));
+		infos.add(new BaseInfo(0, 0, 305, 539, 395, stHtml, "html"));
 		band(rs, "charts", infos, new TableInfo());
 	}
 
