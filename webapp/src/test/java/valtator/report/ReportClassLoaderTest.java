@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Path;
@@ -35,15 +37,7 @@ public class ReportClassLoaderTest {
 		Map<String, byte[]> classes = compile(
 				"aiuser.Report_t1", "package aiuser; public class Report_t1 { public static String rows() { return DataSet_t1_rows.name(); } }",
 				"aiuser.DataSet_t1_rows", "package aiuser; public class DataSet_t1_rows { public static String name() { return \"rows\"; } }");
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(dir.resolve("t1.clsz").toFile()))) {
-			out.writeInt(classes.size());
-			for (Map.Entry<String, byte[]> e : classes.entrySet()) {
-				out.writeUTF(e.getKey());
-				out.writeInt(e.getValue().length);
-			}
-			for (byte[] data : classes.values())
-				out.write(data);
-		}
+		writeClsz(dir.resolve("t1.clsz").toFile(), classes);
 
 		ReportClassLoader loader = new ReportClassLoader(dir.toFile(), getClass().getClassLoader());
 		Class<?> report = loader.loadClass("aiuser.Report_t1");
@@ -58,6 +52,19 @@ public class ReportClassLoaderTest {
 	void aMissingClszIsClassNotFound() {
 		ReportClassLoader loader = new ReportClassLoader(dir.toFile(), getClass().getClassLoader());
 		assertThrows(ClassNotFoundException.class, () -> loader.loadClass("aiuser.Report_none"));
+	}
+
+	/** the classes (name to bytes, in order) packed as ReportClassHolder reads them */
+	public static void writeClsz(File clsz, Map<String, byte[]> classes) throws IOException {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(clsz))) {
+			out.writeInt(classes.size());
+			for (Map.Entry<String, byte[]> e : classes.entrySet()) {
+				out.writeUTF(e.getKey());
+				out.writeInt(e.getValue().length);
+			}
+			for (byte[] data : classes.values())
+				out.write(data);
+		}
 	}
 
 	/** name, source, name, source ... compiled in memory, in order */

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import valtator.report.ReportClassLoaderTest;
 import valtator.report.renderer.AICipherAES128;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,15 +30,7 @@ class ReportServletTest {
 		File dir = new File(TestServer.GENERATED, "WEB-INF/reports");
 		dir.mkdirs();
 		new File(dir, "servlettest.clsz").deleteOnExit(); // not for the war
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "servlettest.clsz")))) {
-			out.writeInt(classes.size());
-			for (Map.Entry<String, byte[]> e : classes.entrySet()) {
-				out.writeUTF(e.getKey());
-				out.writeInt(e.getValue().length);
-			}
-			for (byte[] data : classes.values())
-				out.write(data);
-		}
+		ReportClassLoaderTest.writeClsz(new File(dir, "servlettest.clsz"), classes);
 	}
 
 	@Test

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.Test;
  * code's "invalid license" image. Behind that check each Draw* builds its chart through its own code
  * from the chart style's binForm with data from ChartData, and the licensed branch's image comes out.
  */
-class ChartEnginesTest {
+public class ChartEnginesTest {
 	@Test
 	void chartCellsShowTheInvalidLicenseImage() throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + "?reportID=sample&aiPreview=true").openConnection();
@@ -189,7 +189,8 @@ class ChartEnginesTest {
 		return reportStyle.addObjectStyle(new ChartStyle(true, 0, chartType, name));
 	}
 
-	static final ReportStyleImpl reportStyle;
+	/** a report's style under a designer-preview ReportManager, as the servlet would hand them over */
+	public static final ReportStyleImpl reportStyle;
 
 	static {
 		try {

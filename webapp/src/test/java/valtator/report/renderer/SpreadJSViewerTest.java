@@ -4,16 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.InflaterInputStream;
@@ -21,6 +21,7 @@ import java.util.zip.InflaterInputStream;
 import org.junit.jupiter.api.Test;
 
 import aiuser.Report_xtab;
+import valtator.report.ReportClassLoaderTest;
 import valtator.server.TestServer;
 
 /** The spreadsheet view (reportMode=XTAB) of a report with a spreadsheet table, with the client files it loads. */
@@ -59,26 +60,14 @@ class SpreadJSViewerTest {
 	private static void packTestReport() throws Exception {
 		File dir = new File(Report_xtab.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		File[] classes = new File(dir, "aiuser").listFiles((d, name) -> name.startsWith("Report_xtab"));
-		List<String> names = new ArrayList<>();
-		names.add("aiuser.Report_xtab");
+		Map<String, byte[]> packed = new LinkedHashMap<>();
+		packed.put("aiuser.Report_xtab", Files.readAllBytes(new File(dir, "aiuser/Report_xtab.class").toPath()));
 		for (File f : classes)
-			if (!f.getName().equals("Report_xtab.class"))
-				names.add("aiuser." + f.getName().replace(".class", ""));
+			packed.put("aiuser." + f.getName().replace(".class", ""), Files.readAllBytes(f.toPath()));
 		File clsz = new File(TestServer.GENERATED, "WEB-INF/reports/xtab.clsz");
 		clsz.getParentFile().mkdirs();
 		clsz.deleteOnExit(); // not for the war
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(clsz))) {
-			List<byte[]> data = new ArrayList<>();
-			out.writeInt(names.size());
-			for (String name : names) {
-				byte[] bytes = Files.readAllBytes(new File(dir, name.replace('.', '/') + ".class").toPath());
-				data.add(bytes);
-				out.writeUTF(name);
-				out.writeInt(bytes.length);
-			}
-			for (byte[] bytes : data)
-				out.write(bytes);
-		}
+		ReportClassLoaderTest.writeClsz(clsz, packed);
 	}
 
 	private static String get(URI uri) throws Exception {
