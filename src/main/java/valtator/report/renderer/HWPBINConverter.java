@@ -957,7 +957,7 @@ public class HWPBINConverter extends Renderer {
 		ReportStyleImpl reportStyle = (ReportStyleImpl) this.report.style;
 		kr.dogfoot.hwplib.object.docinfo.ParaShape pTag = docInfo.getParaShapeList().get(0);
 		docInfo.getParaShapeList().clear();
-		for (int i = 0; i < reportStyle.getBorderShapeSize(); i++) {
+		for (int i = 0; i < reportStyle.getParaShapeSize(); i++) {
 			ParaShape pShape = reportStyle.getParaShape(i);
 
 			kr.dogfoot.hwplib.object.docinfo.ParaShape p = new kr.dogfoot.hwplib.object.docinfo.ParaShape();
@@ -1177,7 +1177,7 @@ public class HWPBINConverter extends Renderer {
 				fType.getType().setPatternFill(true);
 				fType.createPatternFill();
 				fType.getPatternFill().setPatternType(PatternType.None); // hwplib 1.1.10 writes no default pattern
-				fType.getPatternFill().getPatternColor().setValue((int) borderFill.fillBrush);
+				fType.getPatternFill().getBackColor().setValue((int) borderFill.fillBrush);
 			}
 			docInfo.getBorderFillList().add(bf);
 		}
