@@ -534,7 +534,7 @@ public class Report_sample extends ReportImpl
 
 			HtmlData html = new HtmlData();
 			html.setValue("<p>Sales of <b>four regions</b> in <i>the first quarter of 2026</i>: <u>"
-					+ "East, North, South and West</u>.</p>"
+					+ "East, North, South and West</u> (동부, 북부, 남부, 서부).</p>"
 					+ "<table border=\"1\"><tr><th>Region</th><th>Sales</th></tr><tr><td>East</td><td>120</td></tr></table>");
 			c.setValue("html", html);
 		}

@@ -106,7 +106,7 @@ class SampleReportTest {
 				"Page total 192 81,870", "1 / 3");
 		assertHolds(pages.get(1), "29 2026/02/26 West Scissors P 9 900 8,100", "West subtotal 8 L P K L P K L P 475.00 23,540",
 				"West qty / min / max amount 44 80 8,100", "Page total 26 18,960", "2 / 3");
-		assertHolds(pages.get(2), "JFreeChart ChartDirector AIChart", "3 / 3");
+		assertHolds(pages.get(2), "JFreeChart ChartDirector AIChart", "(동부, 북부, 남부, 서부)", "3 / 3");
 	}
 
 	@Test
