@@ -16,22 +16,22 @@ function setHDImage(id, name, visible) {
 
 //	행 헤더 보이기/숨기기
 function rowHdViewClicked() {
-	var first = aiXtabLoader.getBinder(0);
-	if (first == null) return;
-	var visible = !first.sheet.options.rowHeaderVisible;
-	for (var i = 0; i < aiXtabLoader.binderCount(); i++)
-		aiXtabLoader.getBinder(i).sheet.options.rowHeaderVisible = visible;
-	setHDImage('rowHD', 'rowHd', visible);
+	toggleHD('rowHeaderVisible', 'rowHD', 'rowHd');
 }
 
 //	열 헤더 보이기/숨기기
 function colHdViewClicked() {
+	toggleHD('colHeaderVisible', 'colHD', 'colHd');
+}
+
+//	첫 시트를 기준으로 모든 시트의 헤더(option)를 뒤집고 버튼 이미지를 맞춘다.
+function toggleHD(option, id, name) {
 	var first = aiXtabLoader.getBinder(0);
 	if (first == null) return;
-	var visible = !first.sheet.options.colHeaderVisible;
+	var visible = !first.sheet.options[option];
 	for (var i = 0; i < aiXtabLoader.binderCount(); i++)
-		aiXtabLoader.getBinder(i).sheet.options.colHeaderVisible = visible;
-	setHDImage('colHD', 'colHd', visible);
+		aiXtabLoader.getBinder(i).sheet.options[option] = visible;
+	setHDImage(id, name, visible);
 }
 
 //	mode 0: 선택한 배율, 1: 축소, 2: 확대 (50% ~ 150%, 10%씩)
