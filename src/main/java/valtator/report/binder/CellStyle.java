@@ -48,6 +48,8 @@ public class CellStyle extends ObjectStyle
             topBorder = cellstyle.topBorder;
             rightBorder = cellstyle.rightBorder;
             bottomBorder = cellstyle.bottomBorder;
+            slashBorder = cellstyle.slashBorder;
+            bslashBorder = cellstyle.bslashBorder;
             generalProperty = cellstyle.generalProperty;
             linkInfo = cellstyle.linkInfo;
             show = cellstyle.show;
