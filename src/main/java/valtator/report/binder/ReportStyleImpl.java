@@ -643,7 +643,7 @@ public class ReportStyleImpl implements ReportStyle {
 		ImgStyle is = new ImgStyle(getObjectStyle(st_id));
 		String item_value = "";
 
-		setBorderShape("border", is.border, values);
+		is.border = setBorderShape("border", is.border, values);
 		item_value = values.get("border");
 		if (item_value != null) {
 			is.border =Integer.parseInt(item_value);
