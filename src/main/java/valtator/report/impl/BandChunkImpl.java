@@ -108,6 +108,11 @@ public class BandChunkImpl implements BandChunk {
 					curCell.setAddrRef(rowAddrs.get(rightCell.rowRef[0]), colAddrs.get(rightCell.colRef[0]), 
 							rowAddrs.get(rightCell.rowSpanRef[0]), colAddrs.get(rightCell.colSpanRef[0]));
 					curCell.setValue(((CellObject) rightCell).getValue());
+					if (bandChunk.mapCell != null) {
+						for (Map.Entry<String, Cell> entry : bandChunk.mapCell.entrySet())
+							if (entry.getValue() == rightCell)
+								mapCell.put(entry.getKey(), curCell);
+					}
 					if (rightCell.listTextLineInfo != null) {
 						curCell.listTextLineInfo = new ArrayList<TextLineInfo>();
 						List<TextLineInfo> textLineInfoList = rightCell.listTextLineInfo;
@@ -139,6 +144,13 @@ public class BandChunkImpl implements BandChunk {
 						colAddrs.get(rightDraw.getRightAnchor()), rowAddrs.get(rightDraw.getBottomAnchor()));
 				curDraw.setOffset(rightDraw.getLeftOffset(), rightDraw.getTopOffset(), rightDraw.getRightOffset(), rightDraw.getBottomOffset());
 				drawContainer.add(curDraw);
+				if (bandChunk.mapDraw != null) {
+					if (mapDraw == null)
+						mapDraw = new HashMap<String, Draw>();
+					for (Map.Entry<String, Draw> entry : bandChunk.mapDraw.entrySet())
+						if (entry.getValue() == rightDraw)
+							mapDraw.put(entry.getKey(), curDraw);
+				}
 			}
 		}
 	}
@@ -539,12 +551,46 @@ public class BandChunkImpl implements BandChunk {
 				}
 			}
 		}
+		if (pos != 0 && pos != 2) {
+			relocateDraws(this.drawContainer, posOfColPositions, 0, null, pos == 1 ? rightHeight : 0, commonBoundaryList,
+					finWidthList, finHeightList, finColAddrList, finRowAddrList, finDrawList);
+			relocateDraws(((BandChunkImpl) chunk).drawContainer, rightPosOfCol, 0, null, pos == 1 ? 0 : height, commonBoundaryList,
+					finWidthList, finHeightList, finColAddrList, finRowAddrList, finDrawList);
+		} else {
+			relocateDraws(this.drawContainer, null, pos == 0 ? rightWidth : 0, posOfRowPositions, 0, commonBoundaryList,
+					finWidthList, finHeightList, finColAddrList, finRowAddrList, finDrawList);
+			relocateDraws(((BandChunkImpl) chunk).drawContainer, null, pos == 0 ? 0 : width, rightPosOfRow, 0, commonBoundaryList,
+					finWidthList, finHeightList, finColAddrList, finRowAddrList, finDrawList);
+		}
 		this.cellContainer = finCellList;
 		this.drawContainer = finDrawList;
 		this.widths = finWidthList;
 		this.heights = finHeightList;
 		this.rowAddrs = finRowAddrList;
 		this.colAddrs = finColAddrList;
+	}
+
+	private void relocateDraws(List<Draw> draws, List<Integer> colPos, int colShift, List<Integer> rowPos, int rowShift,
+			List<Integer> common, List<Integer> finWidths, List<Integer> finHeights, List<int[]> finColAddrs,
+			List<int[]> finRowAddrs, List<Draw> finDraws) {
+		if (draws == null)
+			return;
+		for (Draw draw : draws) {
+			int left = colPos != null ? common.indexOf(colPos.get(draw.getLeftAnchor())) : draw.getLeftAnchor() + colShift;
+			int right = colPos != null ? common.indexOf(colPos.get(draw.getRightAnchor())) : draw.getRightAnchor() + colShift;
+			int top = rowPos != null ? common.indexOf(rowPos.get(draw.getTopAnchor())) : draw.getTopAnchor() + rowShift;
+			int bottom = rowPos != null ? common.indexOf(rowPos.get(draw.getBottomAnchor())) : draw.getBottomAnchor() + rowShift;
+			ObjectStyle objStyle = reportStyle.getObjectStyle(((DrawBase) draw).style);
+			if (((DrawingStyle) objStyle).anchorState == 0) {
+				int x = Function.accumulate(finWidths, 0, 0, left);
+				int y = Function.accumulate(finHeights, 0, 0, top);
+				draw.setAnchor(finColAddrs.get(0), finRowAddrs.get(0), finColAddrs.get(0), finRowAddrs.get(0));
+				draw.setOffset(x + draw.getLeftOffset(), y + draw.getTopOffset(), x + draw.getRightOffset(), y + draw.getBottomOffset());
+			} else {
+				draw.setAnchor(finColAddrs.get(left), finRowAddrs.get(top), finColAddrs.get(right), finRowAddrs.get(bottom));
+			}
+			finDraws.add(draw);
+		}
 	}
 
 	public void setDrawPosition(int offsetX, int offsetY, String objectName) {
@@ -2617,6 +2663,8 @@ public class BandChunkImpl implements BandChunk {
 					} else {
 						parseRow = parseRow + 1;
 					}
+				} else {
+					parseRow = parseRow + 1;
 				}
 				
 			}
@@ -2669,7 +2717,7 @@ public class BandChunkImpl implements BandChunk {
 				splitPosition[2] = 0;
 			} else {
 				splitPosition[1] = i;
-				if (division) {
+				if (division && splitPosition[0] > position - cellHeight) {
 					splitPosition[0] = position - heights.get(i);
 					splitPosition[2] = 0;
 					result = false;
