@@ -427,7 +427,7 @@ public class DrawJFreeChart extends DrawBase {
 							NumberAxis numberaxis2 = new NumberAxis();
 							numberaxis2
 							.setTickLabelFont(mainAxis.getTickLabelFont());
-							if (chart_secondNumberAxisVisible) {
+							if (!chart_secondNumberAxisVisible) {
 								numberaxis2.setVisible(false);
 							}
 							if (!chart_secondNumberAxisRange.equals("")) {
@@ -604,7 +604,7 @@ public class DrawJFreeChart extends DrawBase {
 							NumberAxis numberaxis2 = new NumberAxis();
 							numberaxis2
 							.setTickLabelFont(mainAxis.getTickLabelFont());
-							if (chart_secondNumberAxisVisible) {
+							if (!chart_secondNumberAxisVisible) {
 								numberaxis2.setVisible(false);
 							}
 							if (!chart_secondNumberAxisRange.equals("")) {
