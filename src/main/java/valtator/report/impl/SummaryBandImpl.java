@@ -152,7 +152,7 @@ public abstract class SummaryBandImpl extends BandImpl
 				for(int i = 0; i < keys.length; i++) { 
 					Object comparek = compares.get(i);
 					Object compake = keys[i];
-					if(!comparek.equals(compake)) {
+					if(!(comparek == null ? compake == null : comparek.equals(compake))) {
 						compares.set(i, compake);
 						for(int j = i + 1; j < keys.length; j++) {
 							compares.set(j, keys[j]);
