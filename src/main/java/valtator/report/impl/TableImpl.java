@@ -1221,7 +1221,8 @@ public class TableImpl implements Table
 		Object colObjValue = colObj.getValue();
     	
     	if ((prevStyle.onlyOne == style.onlyOne)
-	    	 && (compareSpan == 1 || (colObjCells.get(colRef[0] + (1 - compareSpan))).getValue() == null ) //merge nesting을 허용하지 않는다.
+	    	 && (compareSpan == 1 || colObjCells.get(colRef[0] + (1 - compareSpan)) == null
+	    	     || (colObjCells.get(colRef[0] + (1 - compareSpan))).getValue() == null ) //merge nesting을 허용하지 않는다.
 			 &&	( ( (colObjValue == null)  && (cellObjValue == null) ) 
 					      ||( colObjValue != null && colObjValue.equals( cellObjValue) ) 
 				 )
