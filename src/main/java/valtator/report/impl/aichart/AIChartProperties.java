@@ -180,10 +180,10 @@ public class AIChartProperties {
         List<List<String>> dataList = chartData.getSeriesData();
 
         int tColumnNum = dataList.size();
-        int tRowNum = dataList.get(0).size();
+        int tRowNum = dataList.isEmpty() ? 0 : dataList.get(0).size();
 
         if (rc) {
-            tColumnNum = dataList.get(0).size();
+            tColumnNum = dataList.isEmpty() ? 0 : dataList.get(0).size();
             tRowNum = dataList.size();
         }
 
