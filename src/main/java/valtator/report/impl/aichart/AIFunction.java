@@ -277,6 +277,7 @@ public class AIFunction {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File tmp = new File(srcfile);
