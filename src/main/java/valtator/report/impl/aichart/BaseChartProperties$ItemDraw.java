@@ -140,7 +140,7 @@ class BaseChartProperties$ItemDraw extends PropertiesScriptingAdapter {
 						rr.setMaximumBarWidth(0.1);
 						rr.setMinimumBarLength(10);
 						
-						for(int j=0;j<catPlot.getDataset(i).getRowCount();j++) {
+						for(int j=0;j<catPlot.getDataset(i).getRowCount() && j<paints.length;j++) {
 							rr.setSeriesPaint(j, paints[j]);
 						}
 						
@@ -183,7 +183,7 @@ class BaseChartProperties$ItemDraw extends PropertiesScriptingAdapter {
 						
 						GradientStackedRenderer3DBar rr = (GradientStackedRenderer3DBar) catPlot.getRenderer();
 						
-						for(int j=0;j<catPlot.getDataset().getRowCount();j++) {
+						for(int j=0;j<catPlot.getDataset().getRowCount() && j<paints.length;j++) {
 							rr.setSeriesPaint(j, paints[j]);
 						}
 						
@@ -216,7 +216,7 @@ class BaseChartProperties$ItemDraw extends PropertiesScriptingAdapter {
 						
 						BarRenderer rr = (BarRenderer) catPlot.getRenderer(i);
 						
-						for(int j=0;j<catPlot.getDataset(i).getRowCount();j++) {
+						for(int j=0;j<catPlot.getDataset(i).getRowCount() && j<paints.length;j++) {
 							rr.setSeriesPaint(j, paints[j]);
 						}
 						
