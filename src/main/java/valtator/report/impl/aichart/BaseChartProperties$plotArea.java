@@ -141,7 +141,6 @@ class BaseChartProperties$plotArea extends PropertiesScriptingAdapter
         } else
         if((plot instanceof PiePlot) || (plot instanceof CustomPiePlot))
         {
-            CustomPiePlot customPiePlot = (CustomPiePlot)plot;
             if(top < 5)
                 top = 3;
             if(left < 5)
@@ -209,9 +208,9 @@ class BaseChartProperties$plotArea extends PropertiesScriptingAdapter
                     plot.setBackgroundPaint(new GradientPaint(0.0F, 0.0F, Color.blue, 0.0F, 0.0F, backColor));
             }
             if(hideBorderString.equals("true"))
-                customPiePlot.setOutlinePaint(new Color(0, 0, 0, 0));
+                plot.setOutlinePaint(new Color(0, 0, 0, 0));
             else
-                customPiePlot.setOutlinePaint(new Color(outColor));
+                plot.setOutlinePaint(new Color(outColor));
         } else
         if(plot instanceof PolarPlot)
         {
