@@ -64,8 +64,11 @@ class PieChartProperties$ItemDraw extends PropertiesScriptingAdapter {
 			CustomRingPlot ringPlot = (CustomRingPlot) plot;
 			DefaultPieDataset dataset = (DefaultPieDataset) ringPlot.getDataset();
 			
-			if(!gradient.equals("normal") && gradient.indexOf("Gradient") != -1)
-				createPaint(dataset.getItemCount(), transformer);
+			if(!gradient.equals("normal") && gradient.indexOf("Gradient") != -1){
+				Paint[] paints = createPaint(dataset.getItemCount(), transformer);
+				for(int i = 0; i < paints.length; i++)
+					ringPlot.setSectionPaint(dataset.getKey(i), paints[i]);
+			}
 			
 			ringPlot.setStartAngle(startAngle);
 			
