@@ -30,7 +30,7 @@ public class PolarChart extends AIChartModule {
 				
 		final XYSeriesCollection data1 = new XYSeriesCollection();
 		// each pair of rows holds the x and y values of one series
-		for(int row = 0; row < series.length; row +=2){
+		for(int row = 0; row < series.length && row + 1 < data.length; row +=2){
 			XYSeries series0 = new XYSeries(series[row]);
 		
 			for (int col = 0; col < labels.length; col++) {
