@@ -52,7 +52,7 @@ class y2AxisProperties$yAxisLabel extends PropertiesScriptingAdapter {
         y2Axis.setNumberFormatOverride(new DecimalFormat(y2Format));
         y2Axis.setTickLabelFont(new Font(y2Font, style, y2FontSize));
         y2Axis.setTickLabelPaint(y2FontColor);
-        if (dataRangeMin != 0 && dataRangeMax != 0) {
+        if (dataRangeMin < dataRangeMax) {
            y2Axis.setRange(dataRangeMin, dataRangeMax);
         }
         y2Axis.setAutoRangeIncludesZero(false);
@@ -71,7 +71,7 @@ class y2AxisProperties$yAxisLabel extends PropertiesScriptingAdapter {
         y2Axis.setNumberFormatOverride(new DecimalFormat(y2Format));
         y2Axis.setTickLabelFont(new Font(y2Font, style, y2FontSize));
         y2Axis.setTickLabelPaint(y2FontColor);
-        if (dataRangeMin != 0 && dataRangeMax != 0) {
+        if (dataRangeMin < dataRangeMax) {
           y2Axis.setRange(dataRangeMin, dataRangeMax);
         }
         y2Axis.setAutoRangeIncludesZero(false);
