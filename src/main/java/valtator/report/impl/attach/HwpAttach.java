@@ -5438,6 +5438,7 @@ private void extractParagraph(int x, int y, int height, Paragraph paragraph, Cel
         List<AttachTagUnit> placeHolder = new ArrayList<AttachTagUnit>();
         List<Integer> placeHolderSites = new ArrayList<Integer>();
 
+        cellContainer.clear();
         for (int i = 0; i < numRows; i++)
         {
             if (i == 0)
@@ -5461,7 +5462,7 @@ private void extractParagraph(int x, int y, int height, Paragraph paragraph, Cel
             unit.width = box.rect.width;
             unit.height = box.rect.height;
 
-            for (int u = 0; u < box.texts.size(); u++)
+            for (int u = 0; box.texts != null && u < box.texts.size(); u++)
             {
                 HwpTextBox text = box.texts.get(u);
                 ObjectStyle objectStyle = ((ReportStyleImpl)style).getObjectStyle(unit.style);
