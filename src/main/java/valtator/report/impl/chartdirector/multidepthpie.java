@@ -22,7 +22,7 @@ public class multidepthpie extends AIChartDirectorModule {
 
         c.setData(data[0], labels);
 
-        int sum = 0;
+        double sum = 0;
 
         for (int i = 0; i < data[0].length; i++)
             sum += data[0][i];
