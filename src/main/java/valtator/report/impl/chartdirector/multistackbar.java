@@ -35,7 +35,7 @@ public class multistackbar extends AIChartDirectorModule {
         }
 
         layer.addDataGroup("");
-        for(int i = dataSet1No; i < data.length && i <= 19; i++) {
+        for(int i = data.length - dataSet1No; i < data.length && i <= 19; i++) {
             layer.addDataSet(data[i], colorArray[i], series[i]);
         }
 
