@@ -20,6 +20,10 @@ public class scatterlabels extends AIChartDirectorModule{
         getChartObject();
         XYChart c = null;
         c = new XYChart(width, height);
+        if (data.length < 2) {
+            c.addText(10, height/2, "\ubd88\ucda9\ubd84\ud55c data set\uc785\ub2c8\ub2e4...", defaultFontName, 20);
+            return c;
+        }
 
         ScatterLayer sc = c.addScatterLayer(data[0], data[1], "", 15, 15, colorArray[0], colorArray[0]);
 
