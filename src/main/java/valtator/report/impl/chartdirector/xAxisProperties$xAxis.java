@@ -15,7 +15,7 @@ class xAxisProperties$xAxis extends PropertiesScriptingAdapter {
 		if (param.length < 9) //compatibility
 		{
 			String visible = param[0];
-			AIFunction.getColorValue(param[1]);
+			int color = AIFunction.getColorValue(param[1]);
 			int thickness = AIFunction.atoi(param[2]);
 			int tickColor = AIFunction.getColorValue(param[3]);
 			int tickLength = AIFunction.atoi(param[4]);
@@ -23,7 +23,7 @@ class xAxisProperties$xAxis extends PropertiesScriptingAdapter {
 
 			if (c instanceof XYChart) {
 				XYChart cc = (XYChart) c;
-				cc.xAxis().setColors(0xff000000);
+				cc.xAxis().setColors(color);
 
 				cc.xAxis().setWidth(thickness);
 				cc.xAxis().setTickColor(tickColor);
