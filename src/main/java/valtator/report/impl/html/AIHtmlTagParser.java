@@ -139,6 +139,7 @@ public class AIHtmlTagParser {
 	
 	public void StartParser(String html, AIHtmlBlock htmlBlock, int styleIndex) throws Exception {
 		if(manager.server.parserEnvironment==null || manager.server.parserEnvironment.parserConfiged==false){
+			m_htmlBlock = htmlBlock;
 			createErrorChuck(manager.server.parserEnvironment.message);
 			return;
 		}
@@ -1573,15 +1574,20 @@ public class AIHtmlTagParser {
 			}
 	    	sum4 = sum4 - m_htmlBlock.designWidth;
 	    	while(sum4 > 0) {
+	    		boolean reduced = false;
 		    	for (int k = 0; k < tmp3.size(); k ++) {
 		   			if (tmp3.get(k) != 3) { //3은 줄우지 않는다.
 		   				tmp3.set(k, (tmp3.get(k)-1));
 		   				sum4 = sum4 - 1;
+		   				reduced = true;
 		   				if (sum4 < 1) {
 		   					break;
 		   				}
 		   			}
 		   		}
+		    	if (!reduced) {
+		    		break;
+		    	}
 		    }
 	    	
 	    	int to = 0;
@@ -1625,7 +1631,7 @@ public class AIHtmlTagParser {
 			}		
 		}
 	    int to = 0;
-    	to = y.get(0);
+    	to = y.isEmpty() ? 0 : y.get(0);
 	    for (int k = 1; k < y.size(); k ++) {
 			to += tmp4.get(k-1);
 			y.set(k,to);
