@@ -32,15 +32,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.Random;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 public class AR5Writer extends Renderer {
@@ -63,15 +59,11 @@ public class AR5Writer extends Renderer {
 	private String title;
 	private boolean waterMarkforeGround = false;	
 	
-	private String ar5filename;
-	
 	public AR5Writer(ReportImpl report, ContentWriter writer, ReportManager manager) throws IOException{
 		
 		this.report = report;
 		this.writer = writer;
 		this.manager = manager;
-		
-		ar5filename = "";
 		
 		serverSaved = "true".equals(manager.parameterDecoder.getParameter("serverSave"));
 		
@@ -120,7 +112,7 @@ public class AR5Writer extends Renderer {
 		buffer.append(String.format("<PaperInfo name=\"%s\" size=\"%dx%d\" value=\"%d\" orientation=\"%s\" " +
 				"margin=\"%d %d %d %d\"/>\n", paper.getPaperName(), 
 				paper.getWidth(2, false), paper.getHeight(2, false),  paper.getDmPaperSize(), 
-				pageOrientation, paper.getLeftMargin(), paper.getTopMargin(), paper.getLeftMargin(), paper.getBottomMargin()));
+				pageOrientation, paper.getLeftMargin(), paper.getTopMargin(), paper.getRightMargin(), paper.getBottomMargin()));
 		
 		buffer.append(String.format("<Page number=\"%d\"/>\n",  currentPage));
 							
@@ -990,17 +982,7 @@ public class AR5Writer extends Renderer {
 		    return;
 			}
 			
-			if(!serverSaved){
-				writer.write(contentHeader.toByteArray());
-			}else{				
-				ar5filename = this.getFilename(); //filename
-				File file = new File(ar5filename);
-				FileOutputStream fos = new FileOutputStream(file);
-				
-				fos.write(contentHeader.toByteArray());
-				fos.close();
-				
-			}			
+			writer.write(contentHeader.toByteArray());
     		
 		}catch(Exception e){
 			throw new Exception(e);
@@ -1016,29 +998,6 @@ public class AR5Writer extends Renderer {
 			writer.close();
 		}
 	}
-
-	private String getFilename(){		
-		Random rand = new Random();
-		int rNum = rand.nextInt();
-		
-		String filename = manager.server.serverConfig.getProperty("tempDir")+
-		"AItoAR5" + String.format("%d",rNum)+"-"+SystemDate("yyMMddhhmmssSSS") + ".AR5";
-		
-		return filename;
-	}	
-	
-	/**
-	 * 주어진 포멧으로 현재 날짜(GMT+9)를 만들어 냅니다.
-	 */
-	private String SystemDate(String style) {
-	    	Calendar cal = Calendar.getInstance();
-	        SimpleDateFormat sdf = new SimpleDateFormat(style);
-	
-	    	sdf.getTimeZone();
-	        sdf.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-	        String strDate = sdf.format(cal.getTime());
-	    	return strDate;
-	}  
 
 	@Override
 	public void renderTest(String string) throws Exception {
