@@ -336,9 +336,9 @@ public class EXCELConverter extends Renderer {
 						manager.response.setHeader("SET-COOKIE", "JSESSIONID=" + id + ";secure;HttpOnly");
 					}
 
-					strResponse = String.format("%s([{\"targetURL\": \"" + filePath + "\"}])", param);
+					strResponse = String.format("%s([{\"targetURL\": \"%s\"}])", param, jsonPath(filePath));
 				} else {
-					strResponse = "[{\"targetURL\": \"" + filePath + "\"}]";
+					strResponse = "[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]";
 				}
 				
 				out.write(strResponse.getBytes("UTF-8"));
@@ -563,7 +563,7 @@ public class EXCELConverter extends Renderer {
 			ClientAnchor clientAnchor = drawingPatriarch.createAnchor(0,0,0,0,column, row, column + width, row + height);
 			XSSFSimpleShape shape = workbook.getXSSFWorkbook().getSheet(sheet.getSheetName()).createDrawingPatriarch().createSimpleShape((XSSFClientAnchor)clientAnchor);
 			shape.setShapeType(ShapeTypes.LINE);
-			shape.getCTShape().getSpPr().getXfrm().setFlipH(true);
+			shape.getCTShape().getSpPr().getXfrm().setFlipH(false);
 
 			if (shape != null) {
 				setLineStyle(shape, backShape);
@@ -721,14 +721,14 @@ public class EXCELConverter extends Renderer {
 				pictureId = -1;
 			}
 
-			if (imgStyle.imgConstRate) {
+			if (imgStyle.imgConstRate && pictureId != -1) {
 				Image image = null;
 				byte[] imageData = null;
 
 				if ( imgData.getKind() == 0 ) {
-					imageData = report.server.imageManager.getWebSourceData(imgData.toString(), imgData.getProperties(), report.request);
+					imageData = imageContainer.get(imgData.toString());
 				} else if ( imgData.getKind() == 1 ) {
-					imageData = report.server.imageManager.getFileSourceData(imgData.toString());
+					imageData = imageContainer.get(imgData.toString());
 				} else if ( imgData.getKind() == 2 ) {
 					imageData = Base64.decode( imgData.toString().getBytes("utf-8") );
 				} else {

@@ -17,6 +17,12 @@ public abstract class Renderer
 	public abstract void close(boolean flush) throws Exception;
 	public abstract void renderTest(String id) throws Exception;
 
+	/** 서버 저장 응답(JSON 문자열)에 넣을 파일 경로: 역슬래시와 따옴표를 escape 한다 */
+	protected static String jsonPath(String path)
+	{
+		return path.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	protected boolean findMatchingCell(RenderDraw draw,List<List<RenderCell>> cellContainer,List<Integer> rowPos,List<Integer> colPos)
 	{
 		int rowSize = rowPos.size()-1;
