@@ -163,7 +163,7 @@ public class HTML5Viewer extends Renderer{
         if(manager.reportParams.windowTitle.equals("")) {
         	writer.write(String.format("<title>%s</title>\r\n",title));
         }else {
-        	writer.write(String.format("<title>%s</title>\r\n",manager.reportParams.windowTitle));
+        	writer.write(String.format("<title>%s</title>\r\n",manager.reportParams.windowTitle.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")));
         }
         writer.write("<script type=\"text/javascript\" src=\"");
         writer.write(manager.server.viewerURI);
@@ -242,7 +242,7 @@ public class HTML5Viewer extends Renderer{
 				writer.write("AIStyle_ie6.css\" />\r\n");
 			else if (getBrowser().equals("MSIE8")) 
 				writer.write("AIStyle_ie8.css\" />\r\n");
-			else if(getBrowser().indexOf("Android")!=-1){
+			else if(getBrowser().indexOf("ANDROID")!=-1){
 				if(manager.reportParams.showMenuBar.equals("true"))
 					writer.write("AIStyle_kitkat.css\" />\r\n");
 				else
@@ -1962,6 +1962,7 @@ public class HTML5Viewer extends Renderer{
         }
         String zoomRate = manager.reportParams.zoomRate;
         if(Function.atoi(zoomRate)==0) zoomRate="100";
+        else zoomRate = String.valueOf(Function.atoi(zoomRate));
         
         String signatureCallTag = manager.server.serverConfig.getProperty("signatureCallTag");
       
@@ -2388,7 +2389,7 @@ public class HTML5Viewer extends Renderer{
 		String AIRDesaignerMode = manager.parameterDecoder.getParameterB("reportMode");
 		if(AIRDesaignerMode.equals("PARTVIEW")) {}
 			else if(!getBrowser().equals("MSIE6") && !getBrowser().equals("MSIE7") &&
-					!getBrowser().equals("MSIE8") && getBrowser().indexOf("Android") == -1 ||
+					!getBrowser().equals("MSIE8") && getBrowser().indexOf("ANDROID") == -1 ||
 					isCompatibleIE9Mode()){
 				if( manager.reportParams.showZoomOut.equals("true")){
 					writer.write("<td>\r\n");
