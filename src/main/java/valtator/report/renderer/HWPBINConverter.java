@@ -350,6 +350,11 @@ public class HWPBINConverter extends Renderer {
 		}
 
 		if (page.footerTable != null) {
+			if (bSection) {
+				writeSectionTag(page.paperInfo,
+						page.footerTable.getBoundaryTop());
+				bSection = false;
+			}
 			convertTable(page.footerTable);
 		}
 	}
@@ -383,9 +388,9 @@ public class HWPBINConverter extends Renderer {
 					if (manager.response.containsHeader("SET-COOKIE")) {
 						manager.response.setHeader("SET-COOKIE", "JSESSIONID=" + jsessionId + ";secure;HttpOnly");
 					}
-					os.write(String.format("%s([{\"targetURL\": \"%s\"}])", callback, filePath).getBytes("UTF-8"));
+					os.write(String.format("%s([{\"targetURL\": \"%s\"}])", callback, jsonPath(filePath)).getBytes("UTF-8"));
 				} else {
-					os.write(("[{\"targetURL\": \"" + filePath + "\"}]").getBytes("UTF-8"));
+					os.write(("[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]").getBytes("UTF-8"));
 				}
 				os.flush();
 				os.close();
@@ -475,6 +480,13 @@ public class HWPBINConverter extends Renderer {
 				RenderDraw rd = (RenderDraw) exclude_map.get(key);
 				handleDrawObjects(renderTable, rd);
 			}
+
+			itt = map.keySet().iterator();
+			while(itt.hasNext()) {
+				String key = (String) itt.next();
+				RenderDraw rd = (RenderDraw) map.get(key);
+				handleDrawObjects(renderTable, rd);
+			}
 			return;
 		}
 
@@ -484,6 +496,13 @@ public class HWPBINConverter extends Renderer {
 			while(itt.hasNext()) {
 				String key = (String) itt.next();
 				RenderDraw rd = (RenderDraw) exclude_map.get(key);
+				handleDrawObjects(renderTable, rd);
+			}
+
+			itt = map.keySet().iterator();
+			while(itt.hasNext()) {
+				String key = (String) itt.next();
+				RenderDraw rd = (RenderDraw) map.get(key);
 				handleDrawObjects(renderTable, rd);
 			}
 
@@ -1244,7 +1263,6 @@ public class HWPBINConverter extends Renderer {
 			cTag.getFaceNameIds().setForAll(idx);
 			cTag.getRatios().setForAll((short)100);
 			cTag.getCharSpaces().setForAll((byte) Byte.parseByte(manager.reportParams.hwpCharSpacing)); 
-			cTag.getCharSpaces().setForAll((byte) 0);
 			cTag.getRelativeSizes().setForAll((short)100);
 			cTag.getRelativeSizes().setForAll((short)100);
 			cTag.getCharOffsets().setForAll((byte)0); 

@@ -38,7 +38,7 @@ class HWPBINConverterTest {
 
 	@Test
 	void binaryHwpReadsBackWithTheReportsTextPagesAndFills() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "?reportID=sample&reportMode=HWPBIN&aiPreview=true").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "?reportID=sample&reportMode=HWPBIN&aiPreview=true&reportParams=hwpCharSpacing:5").openConnection();
 		assertEquals(200, c.getResponseCode());
 		File file = dir.resolve("sample.hwp").toFile();
 		try (InputStream in = "deflate".equals(c.getContentEncoding()) ? new InflaterInputStream(c.getInputStream()) : c.getInputStream()) {
@@ -47,6 +47,7 @@ class HWPBINConverterTest {
 		HWPFile hwp = HWPReader.fromFile(file.getPath());
 		String text = TextExtractor.extract(hwp, TextExtractMethod.InsertControlTextBetweenParagraphText);
 		assertTrue(text.contains("Sales by Region"), text);
+		assertEquals(5, hwp.getDocInfo().getCharShapeList().get(0).getCharSpaces().getHangul());	// hwpCharSpacing
 
 		// the column head "No" is filled light grey (0xD9D9D9) as its back colour
 		Cell no = null;
