@@ -366,8 +366,13 @@ public class HWPConverter extends Renderer{
 			convertTable(other);
 		}
 
-		if (page.footerTable != null)
+		if (page.footerTable != null) {
+			if (first) {
+				writeSectionTag(page.paperInfo, page.footerTable.getBoundaryTop());
+				first = false;
+			}
 			convertTable(page.footerTable);  
+		}
 
 	}
 
@@ -397,15 +402,17 @@ public class HWPConverter extends Renderer{
 				
 				if(manager.reportParams.crossDomain){
 					String callBackResult = manager.parameterDecoder.getParameterB("callback");
+					if (callBackResult != null)
+						callBackResult = callBackResult.replaceAll("[^\\w$.]", "");
 					String sessionId = manager.request.getSession().getId();
 					
 					if(manager.response.containsHeader("SET-COOKIE"))
 						manager.response.setHeader("SET-COOKIE", "JSESSIONID=" + sessionId + ";secure;HttpOnly");
 					
-					String result = String.format("%s([{\"targetURL\": \"" + filePath + "\"}])", callBackResult);
+					String result = String.format("%s([{\"targetURL\": \"%s\"}])", callBackResult, jsonPath(filePath));
 					out.write(result.getBytes("UTF-8"));
 				}else{
-					String result = "[{\"targetURL\": \"" + filePath + "\"}]";
+					String result = "[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]";
 					out.write(result.getBytes("UTF-8"));
 				}
 
@@ -476,10 +483,16 @@ public class HWPConverter extends Renderer{
 			for (String z : backLayer.keySet()) {
 				handleDrawObjects(table, backLayer.get(z));
 			}
+			for (String z : frontLayer.keySet()) {
+				handleDrawObjects(table, frontLayer.get(z));
+			}
 		} else if (rowSize == 0 || colSize == 0) {
 			// no table
 			for (String z : backLayer.keySet()) {
 				handleDrawObjects(table, backLayer.get(z));
+			}
+			for (String z : frontLayer.keySet()) {
+				handleDrawObjects(table, frontLayer.get(z));
 			}
 		} else {
 			// 배경 객체 쓰기
