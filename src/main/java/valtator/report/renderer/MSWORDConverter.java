@@ -207,10 +207,12 @@ public class MSWORDConverter extends Renderer {
 
 				if (manager.reportParams.crossDomain) {
 					String callBack = manager.parameterDecoder.getParameterB("callback");
-					String JSONP = String.format("%s([{\"targetURL\": \"%s\"}])", callBack, filePath);
+					if (callBack != null)
+						callBack = callBack.replaceAll("[^\\w$.]", "");
+					String JSONP = String.format("%s([{\"targetURL\": \"%s\"}])", callBack, jsonPath(filePath));
 					outStrem.write(JSONP.getBytes("UTF-8"));
 				} else
-					outStrem.write(("[{\"targetURL\": \"" + filePath + "\"}]").getBytes("UTF-8"));
+					outStrem.write(("[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]").getBytes("UTF-8"));
 
 				outStrem.flush();
 				outStrem.close();
