@@ -262,13 +262,15 @@ public class POWERPOINTConverter extends Renderer {
 										+ ";secure;HttpOnly");
 					}
 
+					if (callBack != null)
+						callBack = callBack.replaceAll("[^A-Za-z0-9_$.]", "");
 					String JSONP = String
 							.format("%s([{\"targetURL\": \"%s\"}])",
-									callBack, filePath);
+									callBack, jsonPath(filePath));
 					outStrem.write(JSONP.getBytes("UTF-8"));
 
 				} else
-					outStrem.write(("[{\"targetURL\": \"" + filePath + "\"}]")
+					outStrem.write(("[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]")
 							.getBytes("UTF-8"));
 
 				outStrem.flush();
