@@ -51,7 +51,7 @@ public class Page implements Comparable<Page>{
 		paperInfo = page.paperInfo;
 		pageTitle = page.pageTitle;
 		tableList = new ArrayList<RenderTable>();
-		tableOffsets = new ArrayList<Integer>(page.tableOffsets);
+		tableOffsets = new ArrayList<Integer>(page.getTableOffsets());
 		precedenceOffset = page.precedenceOffset;
 		renderingFitState = page.renderingFitState;
 		startPageNum = page.startPageNum;
