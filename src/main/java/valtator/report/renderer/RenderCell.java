@@ -21,6 +21,7 @@ public class RenderCell {
 		this.style = cell.style;
 		this.value = cell.value;
 		this.name = cell.name;
+		this.precedenceSummary = cell.precedenceSummary;
 		if (cell.listTextLineInfo != null ) 
 		{
 			this.listTextLineInfo = new ArrayList<TextLineInfo>();
