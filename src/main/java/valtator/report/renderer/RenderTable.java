@@ -139,12 +139,14 @@ public class RenderTable implements Comparable<RenderTable>
 		rowPosList.add(tempRowList);
 		List<Integer> rowHeaderList = new ArrayList<Integer>();
 		rowHeaderList.add(0);
+		if(rowHeader==0) tempRowList.add(0);
 		
 		List<Integer> tempColList = new ArrayList<Integer>();
 		List<List<Integer>> colPosList = new ArrayList<List<Integer>>();
 		colPosList.add(tempColList);
 		List<Integer> colHeaderList = new ArrayList<Integer>();
 		colHeaderList.add(0);
+		if(colHeader==0) tempColList.add(0);
 		
 		int rowIdx, colIdx;
 		int subTablRowIdx;
@@ -174,7 +176,7 @@ public class RenderTable implements Comparable<RenderTable>
 			}
 			else
 			{
-				tempSum = colPos.get(colIdx+1-colHeader) - colPos.get(colIdx-colHeader);
+				tempSum = colPos.get(colIdx+1) - colPos.get(colIdx);
 				if(colSum+tempSum>width)
 				{
 					colSum = colHeaderSum;
@@ -201,7 +203,7 @@ public class RenderTable implements Comparable<RenderTable>
 			}
 			else
 			{
-				tempSum = rowPos.get(rowIdx+1-rowHeader) - rowPos.get(rowIdx-rowHeader);
+				tempSum = rowPos.get(rowIdx+1) - rowPos.get(rowIdx);
 				if(rowSum+tempSum>height)
 				{
 					rowSum = rowHeaderSum;
@@ -534,6 +536,7 @@ public class RenderTable implements Comparable<RenderTable>
 					{
 						foundIdx = Collections.binarySearch(emptyRow, rowIdx);
 						foundIdxEnd = Collections.binarySearch(emptyRow, rowIdx+tempCell.rowSpan);
+						if(foundIdxEnd>=0) foundIdxEnd = -foundIdxEnd-1;
 						if(foundIdx==foundIdxEnd) continue;
 						tempCell.rowSpan = tempCell.rowSpan - foundIdx + foundIdxEnd;
 					}
