@@ -47,6 +47,10 @@ public abstract class Renderer
 		{
 			mainIndex.y = -(mainIndex.y+2);
 		}
+		if(mainIndex.x>=colSize || mainIndex.y>=rowSize)
+		{
+			return false;
+		}
 		pivot = searchMergeMain(cellContainer,mainIndex);
 		if(pivot==null)
 		{
