@@ -1399,7 +1399,7 @@ public class ReportFile {
 			if (!linkInfo.callback.equals(""))
 				styleBuffer.append(" cb=" + QUOTE + linkInfo.callback + QUOTE);
 
-			if (!linkInfo.dynamic)
+			if (linkInfo.dynamic)
 				styleBuffer.append(" dm=" + QUOTE + "1" + QUOTE);
 
 			styleBuffer.append("/" + CLOSE_TAG);
