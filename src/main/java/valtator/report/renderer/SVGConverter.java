@@ -147,6 +147,7 @@ public class SVGConverter extends Renderer{
                 ListIterator li = page.bgTable.drawContainer.listIterator();
                 while(li.hasNext()){
                     RenderDraw draw = (RenderDraw)li.next();
+                    if(getBackZIndex(draw) <= 0) continue;
                     int height = draw.height;
                     if(height == 0) height = 5;
                     buffer.append(String.format("<div style=\"position:absolute;left:%dpt;top:%dpt;z-index:40\">\r\n",
@@ -260,26 +261,20 @@ public class SVGConverter extends Renderer{
     }
 
     private void convertBackImage(RenderTable rt) throws Exception{
-        List drawContainer = rt.drawContainer;
+        List drawContainer = new ArrayList();
         if(rt.bgImgContainer != null && rt.bgImgContainer.size() != 0) {
-            drawContainer.addAll(0, rt.bgImgContainer);
+            drawContainer.addAll(rt.bgImgContainer);
         }
-        if (drawContainer == null || drawContainer.size() == 0) return;
+        if(rt.drawContainer != null) drawContainer.addAll(rt.drawContainer);
+        if (drawContainer.size() == 0) return;
 
         TreeMap mapDraw = new TreeMap();              // z-index 속성 처리를 위해 Draw 객체를 TreeMap 으로 변경
         int seq = 0;
         ListIterator li = drawContainer.listIterator();
         while(li.hasNext()){
-            int zIndex = 0;
             RenderDraw draw = (RenderDraw)li.next();
             seq++;
-            ObjectStyle object = ((ReportStyleImpl)report.style).getObjectStyle(draw.style);
-            if(draw.type == 5) zIndex = ((ImgStyle)object).backGround? 0 : 10;
-            else if(draw.type == 6) zIndex = 20;
-            else if(draw.type == 7) zIndex = 30;
-            else zIndex = 40;
-            String strZIndex = getProperty("zIndex", draw.mapProperty);
-            if(strZIndex != null) zIndex = Function.atoi(strZIndex);
+            int zIndex = getBackZIndex(draw);
 
             if(zIndex <= 0)                      // 0 이하면 모두 뒤로... 그라데이션은 맨 밑으로
                 mapDraw.put(String.format("%05d@%05d", 99999+zIndex, seq), draw);   // 정렬 처리를 위해
@@ -934,6 +929,18 @@ public class SVGConverter extends Renderer{
             }
         }
         return sb.toString();
+    }
+
+    private int getBackZIndex(RenderDraw draw){
+        ObjectStyle object = ((ReportStyleImpl)report.style).getObjectStyle(draw.style);
+        int zIndex;
+        if(draw.type == 5) zIndex = ((ImgStyle)object).backGround? 0 : 10;
+        else if(draw.type == 6) zIndex = 20;
+        else if(draw.type == 7) zIndex = 30;
+        else zIndex = 40;
+        String strZIndex = getProperty("zIndex", draw.mapProperty);
+        if(strZIndex != null) zIndex = Function.atoi(strZIndex);
+        return zIndex;
     }
 
     private String getProperty(String name, Map mapProperty){
