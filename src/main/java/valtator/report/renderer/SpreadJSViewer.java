@@ -386,7 +386,7 @@ public class SpreadJSViewer extends Renderer {
 					for(int l=0;l<filterLabelInfo[k].length;l++)
 					{
 						if(l>0) buffer.append(',');
-						buffer.append("'").append(filterLabelInfo[k][l]).append("'");
+						buffer.append("'").append(filterLabelInfo[k][l].replace("\\", "\\\\").replace("'", "\\'")).append("'");
 					}
 					buffer.append(']');
 				}
@@ -476,8 +476,8 @@ public class SpreadJSViewer extends Renderer {
         		{
         			TextSpanInfo itemInfo = lineInfo.get(l);
             		String itemStr = itemInfo.getText();
-            		//	backslash, quot(') 처리
-        			itemStr = itemStr.replace("\\", "\\\\").replace("'", "\\'");
+            		//	backslash, quot('), '<' 처리
+        			itemStr = itemStr.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c");
         			buffer.append(itemStr);
         		}
         		if(lineInfo.lineFeed)
