@@ -30,7 +30,7 @@ public class Function
 		ListIterator<T> i = v.listIterator( unique_area1 );
 		T current = i.next( );
 		T swap_value;
-		int p1 = 1; // head position
+		int p1 = unique_area1 + 1; // head position
 		int p2 = v.size( ) - 1; // tail position
 		while ( i.hasNext( ) )
 		{
@@ -827,7 +827,8 @@ public class Function
 				// XML 엔티티를 해당 문자로 바꾼다.
 				String str = new StringBuilder( ).append( e ).toString( );
 				boolean replaced = false;
-				do
+				int entityOff = myOff;
+				while ( myOff != myEnd && str.length( ) <= 6 )
 				{
 					str += aXmlData.charAt( myOff++ );
 					if ( str.equals( "&amp;" ) )
@@ -861,11 +862,12 @@ public class Function
 						break;
 					}
 
-				} while ( str.length( ) <= 6 );
+				}
 
 				if ( !replaced )
 				{
-					buf.append( str );
+					myOff = entityOff;
+					buf.append( e );
 				}
 
 			}
