@@ -28,7 +28,7 @@ public class ImgData
 	{
 		value = imgData.value;
 		valueKind = imgData.valueKind;
-		if( valueKind == 0 )
+		if( valueKind == 0 && imgData.options != null )
 		{
 			options = new Properties();
 			String param = imgData.options.getProperty("params");
