@@ -46,7 +46,11 @@ public class Sum extends SummaryFunct
 			value = values.get(i);
 			if( value instanceof Number )
 			{
-				tmp = new BigDecimal(value.toString());
+				try {
+					tmp = new BigDecimal(value.toString());
+				} catch (Exception ex) {
+					continue; // Number -> BigDecimal 변환 실패
+				}
 			} else if( value instanceof String )
 			{
 				try {
