@@ -372,7 +372,7 @@ public class TextFormat {
     if(enableFormat(value)) {
       switch (type) {
         case 1:
-          value = formatNumeric(value);
+          value = formatNumeric(value.trim());
           break;
         case 2:
           value = formatDate(value);
@@ -381,7 +381,7 @@ public class TextFormat {
           value = formatText(value);
           break;
         case 4:
-          value = formatHangul(value);
+          value = formatHangul(value.trim());
           break;
       }
     } else {
