@@ -1585,7 +1585,7 @@ public class PDFConverter extends Renderer{
 								"JSESSIONID=" + session_id + ";secure;HttpOnly");
 					}
 					response = String.format("%s([{\"targetURL\": \""
-							+ filePath + "\"}])", callback);
+							+ jsonPath(filePath) + "\"}])", callback);
 					out.write(response.getBytes("UTF-8"));
 				} else {
 					if (manager.reportParams.init_mode.equals("print_dialog")) {
@@ -1594,7 +1594,7 @@ public class PDFConverter extends Renderer{
 						} catch (Exception aecp) {
 						}
 					}
-					String response = "[{\"targetURL\": \"" + filePath + "\"}]";
+					String response = "[{\"targetURL\": \"" + jsonPath(filePath) + "\"}]";
 					out.write(response.getBytes("UTF-8"));
 				}
 				out.flush();
