@@ -1262,7 +1262,7 @@ public class HWPBINConverter extends Renderer {
   
 			cTag.getFaceNameIds().setForAll(idx);
 			cTag.getRatios().setForAll((short)100);
-			cTag.getCharSpaces().setForAll((byte) Byte.parseByte(manager.reportParams.hwpCharSpacing)); 
+			cTag.getCharSpaces().setForAll(Byte.parseByte(manager.reportParams.hwpCharSpacing)); 
 			cTag.getRelativeSizes().setForAll((short)100);
 			cTag.getRelativeSizes().setForAll((short)100);
 			cTag.getCharOffsets().setForAll((byte)0); 
