@@ -254,15 +254,7 @@ public class BrokerJspTasker {
 	}
 
 	private String getLocalIP(){
-		String url = request.getScheme() + "://127.0.0.1:" + request.getLocalPort() + "/";
-		String[] urls = url.split("/");
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < 3; i++){
-			sb.append(urls[i]);
-			sb.append("/");
-		}
-		url = sb.toString();
-		return url.substring(0, url.length() -1);
+		return request.getScheme() + "://127.0.0.1:" + request.getLocalPort();
 	}
 
 
