@@ -152,7 +152,7 @@ public class EXCELConverter extends Renderer {
 
 		if (!manager.reportParams.saveFileName.equals("")) {
 			if(manager.reportParams.saveFileName.indexOf("/") != -1) {
-				filePath = manager.reportParams.saveFileName + ".xlsx";	
+				filePath = manager.server.tempDir + pathSeperator + new File(manager.reportParams.saveFileName).getName() + ".xlsx";	
 			} else {
 				filePath = manager.server.tempDir + pathSeperator +manager.reportParams.saveFileName + ".xlsx";
 			}

@@ -239,7 +239,7 @@ public class HWPBINConverter extends Renderer {
 		String filePath = "";
 		if(!manager.reportParams.saveFileName.equals("")) {
 			if(manager.reportParams.saveFileName.indexOf("/") != -1)
-				filePath = manager.reportParams.saveFileName + ".hwp";
+				filePath = manager.server.tempDir + dirChar + new File(manager.reportParams.saveFileName).getName() + ".hwp";
 			else
 				filePath = manager.server.tempDir
 				+ dirChar

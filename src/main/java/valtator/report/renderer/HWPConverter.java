@@ -236,12 +236,12 @@ public class HWPConverter extends Renderer{
 
 		if (fileSeparator == null)
 			fileSeparator = "/";
-		// 지정된 이름이 있으면 사용, 지정한 이름에 경로('/')가 없으면 tempDir 하위에 생성
+		// 지정된 이름이 있으면 사용, tempDir 하위에 생성 (지정한 이름에 경로('/')가 있으면 파일 이름만)
 
 		if (!manager.reportParams.saveFileName.equals("")) {
 			if (manager.reportParams.saveFileName.indexOf("/") != -1) {
 				fileName = manager.reportParams.saveFileName;
-				filePath = fileName + ".hwp";
+				filePath = manager.server.tempDir + fileSeparator + new File(fileName).getName() + ".hwp";
 			} else {
 				filePath = manager.server.tempDir + fileSeparator + manager.reportParams.saveFileName + ".hwp";
 			}

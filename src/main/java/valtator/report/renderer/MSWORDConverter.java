@@ -105,7 +105,7 @@ public class MSWORDConverter extends Renderer {
 			if (manager.reportParams.saveFileName.indexOf("/") == -1)
 				filePath = manager.server.tempDir + separator + manager.reportParams.saveFileName + ".docx";
 			else
-				filePath = manager.reportParams.saveFileName + ".docx";
+				filePath = manager.server.tempDir + separator + new File(manager.reportParams.saveFileName).getName() + ".docx";
 		} else {
 			filePath = manager.server.tempDir + separator + getFilename();
 		}

@@ -206,7 +206,7 @@ public class PDFConverter extends Renderer{
 		String tempFileName;
 		if (!manager.reportParams.saveFileName.equals("")) {
 			if (manager.reportParams.saveFileName.indexOf("/") != -1) {
-				tempFileName = manager.reportParams.saveFileName + ".pdf";
+				tempFileName = manager.server.tempDir + seperator + new File(manager.reportParams.saveFileName).getName() + ".pdf";
 			} else {
 				tempFileName = manager.server.tempDir+ seperator+ manager.reportParams.saveFileName + ".pdf";
 			}

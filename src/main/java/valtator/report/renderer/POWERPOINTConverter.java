@@ -146,7 +146,7 @@ public class POWERPOINTConverter extends Renderer {
 				filePath = manager.server.tempDir + separator
 						+ manager.reportParams.saveFileName + ".pptx";
 			else
-				filePath = manager.reportParams.saveFileName + ".pptx";
+				filePath = manager.server.tempDir + separator + new File(manager.reportParams.saveFileName).getName() + ".pptx";
 		} else {
 			filePath = manager.server.tempDir + separator + getFilename();
 		}

@@ -116,6 +116,20 @@ class SampleReportTest {
 		assertListPages(pdfPages(r.body));
 	}
 
+	/** a save file name with folders is saved by its name in tempDir (aireport.properties) */
+	@Test
+	void serverSaveKeepsTheFileInTempDir() throws Exception {
+		String folder = new File("target/saved").getAbsolutePath();
+		String[][] modes = {{"PDF", "pdf"}, {"EXCEL", "xlsx"}, {"HWP", "hwp"}, {"HWPBIN", "hwp"}, {"MSWORD", "docx"}, {"POWERPOINT", "pptx"}};
+		for (String[] mode : modes) {
+			String reply = sample(mode[0], "serversave:true,savefilename:" + folder + "/q1_" + mode[0]).text();
+			File saved = new File(reply.replaceAll("(?s).*\"targetURL\": \"([^\"]+)\".*", "$1"));
+			assertEquals(new File("/tmp/aireport"), saved.getParentFile(), reply);
+			assertTrue(saved.getName().startsWith("q1_" + mode[0]) && saved.getName().endsWith("." + mode[1]) && saved.delete(), reply);
+		}
+		assertFalse(new File(folder).exists());
+	}
+
 	@Test
 	void reportFileSavedAndReadBack() throws Exception {
 		assertListPages(pdfPages(sample("PDF", "useReportFile:true").body));

@@ -311,7 +311,9 @@ public class AIHtmlTagParser {
 		if (w==-1 || h==-1) {
 			try {
 
-				Image img = ImageIO.read(new URL(src));
+				URL url = new URL(src);
+				if (!url.getProtocol().matches("https?")) return null; // 웹 이미지만 읽는다 (file: 등 서버의 로컬 파일은 읽지 않음)
+				Image img = ImageIO.read(url);
 				w = img.getWidth(null);
 				h = img.getHeight(null);
 
